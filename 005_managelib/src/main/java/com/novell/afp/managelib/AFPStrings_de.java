@@ -1,0 +1,1157 @@
+package com.novell.afp.managelib;
+
+import java.util.ListResourceBundle;
+
+/**
+ * ResourceBundle.getBundle finds this class by its name: the base name
+ * com.novell.afp.managelib.AFPStrings plus the suffix _de. It therefore serves German, and also
+ * regional locales such as de_DE or de_AT when no more specific bundle exists for them. Renaming
+ * or moving the class breaks that lookup.
+ */
+public class AFPStrings_de extends ListResourceBundle {
+    /**
+     * ListResourceBundle calls this to get the pairs it turns into its key-to-value table.
+     * Application code reads the values through getString or getObject, not through this method.
+     */
+    public Object[][] getContents() {
+        // This returns the static array itself, not a copy. Every call and every instance receive
+        // the same rows, so anything written into the returned array is seen by all of them.
+        return contents;
+    }
+
+    /**
+     * Each row is a {key, value} pair of Strings. ListResourceBundle requires both halves to be
+     * non-null and throws NullPointerException while building its lookup table if either is null,
+     * so an empty translation has to be written as "" and never as null.
+     */
+    private static final Object[][] contents = {
+        // LOCALIZE THIS
+        {"AFPInstallDisplayName", "AFP-Inhalt"},
+        {"AFPInstallDescription", "Legt alle grundlegenden Rollen und Aufgaben für die AFP-Aufgabe fest."},
+        {"FileProtocolsDisplayName", "Dateiprotokolle"},
+        {"FileProtocolsDescription", "Dateiprotokollbeschreibung"},
+        // AFP Bridge
+        {"AFPDisplayName", "AFP"},
+        {"AFPDescription", "AppleTalk Filing Protocol"},
+        {"afpLabel", "AFP"},
+        {"enableDisableAFPTitle", "AFP (NetWare)"},
+        {"nssFileProtocols", "Dateiprotokolle"},
+        {"afpTitle", "AFP"},
+        {"afpEnabledTitle", "AFP aktivieren"},
+        {"afpEnabledSuccessBody", "AFP wurde erfolgreich aktiviert."},
+        {"afpDisabledSuccessBody", "AFP wurde erfolgreich deaktiviert."},
+        {"afpGetPropertyError", "Abrufen der AFP-Eigenschaften auf {0} nicht möglich."},
+        {"detailsError", "Es konnten keine Details abgerufen werden über {0}. {1}"},
+        {"serverConnectionError", "Verbindungsfehler: {0}\n\n{1}"},
+        {"serverNotRunningError", "Dieser Vorgang konnte nicht durchgeführt werden, da der Server nicht ausgeführt wird."},
+        {"invalidOperationError", "{0}: Dies ist ein ungültiger Vorgang."},
+
+        //eDir error codes
+        {"nssError.-601", "-601 - eDirectory-Fehler - Objekt ist nicht vorhanden."},
+        {"nssError.-603", "-603 - eDirectory-Fehler - Objektattribut ist nicht vorhanden."},
+        {"nssError.-606", "-606 - eDirectory-Fehler - Objekt ist bereits vorhanden."},
+        {"nssError.-610", "-610 - eDirectory-Fehler - Ungültiger Name."},
+        {"nssError.-613", "-613 - eDirectory-Fehler - Syntax ist ungültig."},
+        {"nssError.-614", "-614 - eDirectory-Fehler - Doppelter Wert."},
+        {"nssError.-615", "-615 - eDirectory-Fehler - Objektattribut ist bereits vorhanden."},
+
+        //Generic Error Codes
+        {"nssError.20000", "Anforderung kann aufgrund unzureichenden Serverspeichers nicht abgeschlossen werden. Es wurden zu viele Programme und Anwendungen für die verfügbare Speicherkapazität geladen. Mögliche Aktionen: 1) Nicht benötigtes Programm/nicht benötigte Anwendung entladen. 2) Von NSS für das Caching verwendeten Speicherprozent verringern. 3) Mehr Speicher bereitstellen."},
+        {"nssError.20001", "In den Verbindungsstrukturen, die auf diesem Client oder Server gespeichert sind, ist es zu einer Beschädigung gekommen. Melden Sie sich bei NetWare ab und wieder neu an."},
+        {"nssError.20002", "Die Arbeitsstation verfügt über keine Serververbindung, da es für die Verbindung zu einer Zeitüberschreitung gekommen ist. Melden Sie sich bei NetWare erneut an."},
+
+        {"nssError.20003", "Es ist zu einem internen Programmierfehler gekommen, da die Transaktions-ID ungleich null ist. Wenn ein ladbares Speichersubsystem (Loadable Storage Subsystem, LSS) eine Transaktionssemantik für NSS nicht unterstützt hat, wird dieser Fehler für Transaktionen, die mit der Anforderung zusammenhängen, zurückgegeben. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20004", "Der angegebene Puffer ist zu klein. Es wurde ein Programm in einem Puffer übergeben, der für den angeforderten Vorgang zu klein war. Wenden Sie sich an den Anbieter des Programms."},
+        {"nssError.20005", "Es wurde ein Programm in einem Null-Parameter übergeben, NSS hat jedoch in diesem Fall einen Nicht-Null-Parameter erwartet. Wenden Sie sich an den Anbieter des Programms."},
+        {"nssError.20006", "In einem Programm ist ein Programmierfehler aufgetreten: Die oberen 32 Bit einer 64-Bit-Zahl sind nicht 0. Wenden Sie sich an den Anbieter des Programms."},
+        {"nssError.20007", "NSS hat ein NCP-Paket an den Server gesendet, das erfordert, dass der Benutzer angemeldet ist, doch die Verbindung des Benutzers wurde nicht beim Server angemeldet. Stellen Sie sicher, dass der Benutzer beim Server angemeldet ist und versuchen Sie es erneut."},
+        {"nssError.20008", "Ein Programm oder NCP-Paket hat eine NSS-Routine mit einem ungültigen Parameter aufgerufen. Wenden Sie sich an den Anbieter des Programms."},
+        {"nssError.20009", "Es wurde versucht, ein Programm zu laden, das sich als semantischer Agent ausgibt, jedoch keine gültige ID für den semantischen Agent für diese Version von NSS aufweist. Rüsten Sie NSS auf eine Version auf, die dieses Programm als semantischen Agent erkennt."},
+        {"nssError.20010", "Es ist ein interner Programmierfehler aufgetreten, da ein ungültiger Zustand angefordert wurde. Starten Sie den Server neu. Wenn der Fehler nach wie vor auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20011", "Ein Client oder Programm hat einen API-Aufruf getätigt, der von NSS nicht unterstützt wird. Informieren Sie einen Novell-Support-Anbieter über die nicht unterstützte API."},
+        {"nssError.20012", "Das Medium ist beschädigt, weil ein Hardwarefehler oder ein Datenträgerfehler aufgetreten ist oder ungültige Daten auf die Festplatte geschrieben wurden. Prüfen Sie die Hardware und die Datenträger auf Fehler. Stellen Sie anderenfalls die Sicherungsdaten auf der Festplatte wieder her."},
+
+        {"nssError.20015", "Ein Ereignis ist fehlgeschlagen, weil es vor dem Eintreten des Ereignisses zu einer Zeitüberschreitung gekommen ist. Wenn Sie das Problem nicht lösen können, wenden Sie sich an Novell-Support-Anbieter."},
+        {"nssError.20016", "Diese Aktion führte zu Warnmeldungen, die die zulässige Höchstzahl an anstehenden Warnmeldungen überschritten haben. Adressieren Sie die Warnmeldungen und wiederholen Sie Ihren Versuch."},
+        {"nssError.20017", "Die gegenwärtig ausgeführte Aktion wurde durch Benutzeranforderung gestoppt."},
+        {"nssError.20018", "Eine ungültige Benutzerplatzadresse (Ring 3)."},
+
+        // Error codes for the message layer and task manager...
+        {"nssError.20051", "Es sind Nachrichten-, Benutzertransaktions- und Aufgabenfehler aufgetreten."},
+        {"nssError.20052", "Die Methodennummer liegt außerhalb des Bereichs."},
+        {"nssError.20053", "Dieser vorhandene Schlüssel ist immer noch gültig, aber das Objekt ist nicht mehr vorhanden."},
+        {"nssError.20054", "Der vorhandene Schlüssel kann nicht dupliziert werden."},
+        {"nssError.20055", "Diese Nummer hat keine Methode."},
+        {"nssError.20056", "Das Objekt ist abgebrochen worden."},
+        {"nssError.20057", "Es wird versucht, zu viele Daten zu senden."},
+        {"nssError.20060", "Die angegebene Aufgabe konnte nicht gefunden werden."},
+        {"nssError.20061", "Die angegebene Aufgabe ist bereits vorhanden."},
+        {"nssError.20062", "Die Benutzertransaktions-ID ist nicht vorhanden."},
+        {"nssError.20070", "Verarbeitung der Zahl der Benutzerumfänge ist abgeschlossen."},
+        {"nssError.20090", "Das Objekt wurde nicht in eDirectory™ gefunden"},
+        {"nssError.20091", "Beim Importieren der eDirectory-Publics ist ein Problem aufgetreten."},
+        {"nssError.20092", "Fehler beim Abrufen der eindeutigen Namen von NDS."},
+        {"nssError.20093", "Suchen des NDS-Objekts durch GUID war nicht erfolgreich."},
+
+        //DOS errors
+        {"nssError.20100", "Es wurde versucht, über das Dateiende hinaus zu lesen. Stellen Sie beim Programmieren sicher, dass die Anwendung das Lesen der Datei bei der EOF-Markierung stoppt. Wenn dieser Fehler in einem Programm auftritt, das Sie ausführen und dieser Fehler weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20101", "Beim Lesen des Mediums ist ein Fehler aufgetreten. Wenn ein Festplatten-Controller ausgefallen ist, setzen Sie die Hardware zurück und wiederholen Sie den Versuch. Wenn ein Festplattensektor auf der Festplatte beschädigt ist, ermitteln Sie die betroffene Datei und versuchen Sie, den Fehler zu beheben. Alternativ können Sie auch die gesicherten Daten wiederherstellen."},
+        {"nssError.20102", "Beim Lesen des Mediums ist ein Fehler aufgetreten. In der Hardware, dem Festplatten-Controller oder im Medium ist ein Fehler aufgetreten. Stoppen Sie etwaige weitere Aktionen auf der betroffenen Komponente und korrigieren Sie den Fehler."},
+        {"nssError.20103", "Es steht kein Speicherplatz mehr zur Verfügung. Die Festplatte ist voll mit aktiven oder gelöschten Dateien. Wenn das Zurückholen aktiviert ist, tilgen Sie die gelöschten Dateien aus dem Zurückholbereich. Löschen Sie die Dateien, die nicht mehr gebraucht werden. Verwenden Sie die Optionen zum Verschieben und Teilen, um den Speicherbereich zu erweitern."},
+        {"nssError.20104", "Es ist tilgungsfähiger Speicherplatz vorhanden; dieser ist jedoch noch nicht frei. Warten Sie, bis das Tilgen abgeschlossen ist, und wiederholen Sie Ihren Versuch."},
+        {"nssError.20105", "Die Datei ist zu groß für den vorhandenen Pool. Der Fehler betrifft nur das Volume NSS_ADMIN und sollte nicht vorkommen. Entladen Sie NSS und laden Sie NSS anschließend erneut oder starten Sie den Server neu."},
+        {"nssError.20106", "Für einen ungültigen Block wurde ein Lesevorgang angefordert."},
+        {"nssError.20107", "Angeforderte Menge von zusammenhängenden Blöcken ist nicht verfügbar."},
+        {"nssError.20108", "Es stehen keine unteren ZIDS mehr zur Verfügung."},
+        /* simusys errors*/
+        {"nssError.20150", "Ungültige Umwandlung in eine virtuelle Datei."},
+        {"nssError.20151", "Der Symbolname in einer virtuellen Datei ist zu lang."},
+        {"nssError.20152", "Das Symbol für eine virtuelle Anforderung ist nicht definiert."},
+        {"nssError.20153", "Die erstellte XML-Zeichenkette ist zu lang."},
+        {"nssError.20154", "Der Datenstrom wurde in einer virtuellen Datei gefunden."},
+        {"nssError.20155", "Eine virtuelle Datei verfügt über einen ungültigen Funktionszeiger."},
+        {"nssError.20156", "Eine virtuelle Datei hat einen ungültigen Formattyp."},
+        {"nssError.20157", "Ein Lese- oder Schreib-Offset ist ungültig."},
+        {"nssError.20158", "Es ist keine Funktion vorhanden."},
+        {"nssError.20159", "Ein Symbolname einer virtuellen Datei fehlt."},
+
+        //DIO errors
+        {"nssError.20200", "Es wurde ein Versuch unternommen, ein Volume zu initialisieren, das bereits eingerichtet ist."},
+        {"nssError.20201", "Eine Leseanforderung kann nicht in die Warteschlange aufgenommen werden. Der Festplattentreiber akzeptiert keine weiteren Leseanforderungen. Verringern Sie die Last auf dem Server oder starten Sie ihn neu."},
+        {"nssError.20202", "Eine Schreibanforderung kann nicht in die Warteschlange aufgenommen werden. Ein Festplattentreiber akzeptiert keine weiteren Schreibanforderungen. Verringern Sie die Last auf dem Server oder starten Sie ihn neu."},
+        {"nssError.20203", "Ein Versuch, einen Low-Level-asynchronen Block zu lesen, ist fehlgeschlagen. Ein Medienfehler ist aufgetreten; beispielsweise können ein oder mehrere Sektoren des Datenträgers nicht gelesen werden. Wiederholen Sie die Aktion. Tritt der Fehler weiterhin auf, starten Sie den Server neu. Falls erforderlich, ersetzen Sie die Festplatte oder formatieren Sie sie neu. Stellen Sie dann die betroffenen Daten wieder aus den gesicherten Daten her."},
+        {"nssError.20204", "Ein Versuch, einen Low-Level-asynchronen Block zu lesen, ist fehlgeschlagen. Starten Sie den Server neu. Tritt der Fehler weiterhin auf, ist der Festplatten-Controller, die Hardware oder das Medium fehlerhaft. Prüfen Sie die Komponenten und reparieren Sie die betroffene Komponente. Stellen Sie dann die Daten aus den gesicherten Daten wieder her."},
+        {"nssError.20205", "Das Volume wird gerade deaktiviert. E/A ist nicht zulässig."},
+        {"nssError.20206", "Der Pool wird gerade deaktiviert. E/A ist nicht zulässig."},
+        {"nssError.20207", "Auf den Pool kann nicht zugegriffen werden. E/A ist nicht zulässig."},
+        {"nssError.20208", "Ein unbekannter Lesefehler ist aufgetreten."},
+        {"nssError.20209", "Beim Lesen des Mediums ist ein Fehler aufgetreten."},
+        {"nssError.20210", "Beim Aufschub des Lesens ist ein Fehler aufgetreten."},
+        {"nssError.20211", "Ein unbekannter Schreibfehler ist aufgetreten."},
+        {"nssError.20212", "Beim Schreiben auf die Festplatte ist ein Fehler aufgetreten."},
+        {"nssError.20213", "Beim Aufschub des Schreibens ist ein Fehler aufgetreten."},
+
+        //VBD errors
+        {"nssError.20250", "Es ist kein Admin-Volume vorhanden."},
+        {"nssError.20251", "Es ist kein permanentes Admin-Volume vorhanden."},
+        {"nssError.20252", "NSS_ADMIN-Volume kann nicht gestartet werden."},
+
+        //FSP errors
+        {"nssError.20300", "Es wurde eine ungültige Datei oder eine ungültige Verzeichnis-ID angegeben. Stellen Sie beim Programmieren sicher, dass die Anwendung eine gültige ID-Nummer verwendet. Führen Sie anderenfalls die Anwendung erneut aus. Wenn der Fehler weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20301", "Es ist ein interner Programmierfehler aufgetreten, da eine angegebene Beast-Klassen-ID bereits verwendet wird. Entladen Sie NSS und laden Sie NSS anschließend neu. Starten Sie dann den Server neu."},
+        {"nssError.20302", "Es ist ein interner Programmierfehler aufgetreten, da eine bestimmte Beast-Klassen-ID nicht definiert ist. Führen Sie den Entlade- und erneuten Ladevorgang von NSS durch und starten Sie dann den Server neu. Überprüfen Sie jegliche in letzter Zeit installierten Programme."},
+        {"nssError.20303", "Ein interner Programmierfehler ist aufgetreten, da eine erforderliche Beast-Klassenroutine fehlt. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20304", "Die Beast-Klassenroutine ist mehrfach definiert, da der Serverspeicher beschädigt ist oder ein interner Programmierfehler aufgetreten ist. Entladen Sie NSS und laden Sie NSS neu. Starten Sie dann den Server neu. Wenn der Fehler weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20305", "sDie vorliegende Allgemeine-Layer-Aktion wird in NSS nicht unterstützt. Wenn Sie versuchen, eine Anwendung aus dem Volume NSS_ADMIN auszuführen, verwenden Sie nicht das Volume NSS_ADMIN für den allgemeinen Anwendungsgebrauch. Wenn ein Konflikt mit dem Betriebssystem aufgetreten ist, entladen Sie NSS und laden Sie NSS neu. Starten Sie anschließend den Server neu."},
+        {"nssError.20306", "Ein interner Programmierfehler ist aufgetreten, da die maximal zulässige Vererbungstiefe überschritten wurde. Starten Sie den Server neu. Wenn der Fehler weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20307", "Eine Beast-Größe hat sich zu einem nicht dafür vorgesehenen Zeitpunkt geändert. Entweder ist ein Programmierfehler aufgetreten oder die Versionen der NSS-Module sind nicht mit der Festplatte synchronisiert. Entladen Sie NSS und laden Sie NSS neu. Starten Sie dann den Server neu. Wenn das Problem weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20308", "Es ist ein interner Programmierfehler aufgetreten, da das System beim Auspacken eines Beasts eine inkonsistente Länge gefunden hat. Entladen Sie NSS und laden Sie NSS neu. Starten Sie dann den Server neu."},
+        {"nssError.20309", "Das Layout des Objekts auf der Festplatte liegt in einem Format vor, das von der vorhandenen Version von NSS nicht unterstützt wird. Migrieren Sie die Daten zu einem Volume, das kompatibel ist."},
+        {"nssError.20310", "Das Beast-Objekt ist beschädigt. Der Neuaufbau des ladbaren Speichersubsystems (Loadable Storage Subsystem, ZLSS) sollte das Beast-Objekt reparieren, wenn eine Reparatur möglich ist. Wenn jedoch der Neuaufbau das Beast-Objekt nicht reparieren kann, kann er das Beast-Objekt löschen."},
+        {"nssError.20311", "Die Anzahl der Verwendungen des Beast-Objekts ist größer als null."},
+        {"nssError.20312", "Für das Beast war der Zustand des Tilgens vorgesehen; durch den Neuaufbau wird das Beast gelöscht. Wenn dies möglich ist, wird der Neuaufbau das Beast reparieren. Anderenfalls wird das Beast gelöscht."},
+
+
+        // path access number
+        {"nssError.20400", "Die von einem Programm oder einem NetWare Core Protocol™-(NCP-)Paket übergebene Pfadzugriffsnummer ist ungültig. Die Zugriffsnummer wurde u. U. freigegeben bzw. wurde nie initialisiert. Rufen Sie die Pfadzugriffsnummer erneut ab und stellen Sie sicher, dass das Verzeichnis zulässig ist."},
+        // File Access Number
+        {"nssError.20401", "Die Dateizugriffsnummer liegt außerhalb des Bereichs, ist eine ungültige Instanz oder nicht vorhanden. Die Dateizugriffsnummer wurde geschlossen und ist nicht mehr gültig oder die Dateizugriffsnummer wurde nicht initialisiert. Sie erlangen eine neue Dateizugriffsnummer, indem Sie die Datei erneut öffnen."},
+
+        {"nssError.20402", "Der Kontext für eine Kontextzugriffsnummer ist ungültig. Ein Verzeichnis wurde aus dem Pfadnamen gelöscht. Stellen Sie das Verzeichnis wieder her oder ändern Sie den Pfadnamen."},
+        // File naming errors
+        {"nssError.20403", "Der Pfadname ist ungültig, weil eine falsche Syntax verwendet wurde. Ein interner Programmierfehler ist aufgetreten, da der Namespace mit der Syntax des verwendeten Namens übereinstimmen muss. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20404", "Der Pfadname enthält ein ungültiges Zeichen. Im ausgewählten Namespace ist mindestens ein Zeichen im Pfadnamen ungültig. Ändern Sie das Zeichen oder den Namespace."},
+        {"nssError.20405", "Die Syntax des Pfads ist syntaktisch nicht korrekt. Beim Pfadnamen liegt eines der folgenden Probleme vor: ein ungültiger Namespace oder Namenstyp, ein Platzhalterzeichen im Volume-Namen, ein Volume im Pfadnamen, wenn dies nicht vorgesehen war oder ein Pfadname, der einen Volume-Namen erfordert. Korrigieren Sie den Pfadnamen."},
+
+        {"nssError.20406", "Es wurde eine Anforderung durchgeführt mit einem Dateinamen, der ausschließlich für die DOS-Verwendung reserviert ist und nicht von anderen Anforderungen verwendet werden kann. Verwenden Sie einen anderen Dateinamen."},
+
+        {"nssError.20407", "Der Name ist im durchsuchten Verzeichnis nicht vorhanden. Eine Datei oder ein Verzeichnis wurde gelöscht oder verschoben oder der Name wurde fehlerhaft eingegeben. Stellen Sie sicher, dass die angegebene Datei vorhanden ist und dass der Name korrekt eingegeben wurde."},
+        {"nssError.20408", "Der Name wurde gefunden; er verweist jedoch auf ein Objekt, das kein Verzeichnis war. Korrigieren Sie den Namen im Pfad."},
+        {"nssError.20409", "Es wurde ein Nulldateiname angegeben. Für die Anforderung war ein Pfadname erforderlich, der jedoch nicht angegeben wurde. Geben Sie einen Pfadnamen an oder wählen Sie eine Anforderung, für die kein Pfadname erforderlich ist."},
+        {"nssError.20410", "Während eine Suche nach einem Platzhaltermuster durchgeführt wurde, standen für NSS keine zu suchenden Namen mehr zur Verfügung. Hierbei handelt es sich um einen normalen Statusfehler, der anzeigt, dass alle Namen, die dem Platzhaltermuster entsprechen, zurückgegeben wurden. Beenden Sie die Suche."},
+
+        // other file/dir naming errors
+        {"nssError.20411", "Der Pfadname muss in diesem Kontext eindeutig sein. Der Pfadname muss in diesem Kontext einen Volume-Namen enthalten. Ändern Sie den Pfadnamen oder ändern Sie den Kontext."},
+        {"nssError.20412", "Die angegebene Datei ist bereits vorhanden. Es wurde versucht, eine Datei in einem Verzeichnis zu erstellen, in dem eine Datei mit diesem Namen bereits vorhanden ist. Ändern Sie den Namen der Datei, die gerade erstellt wird, oder löschen Sie die dort bereits vorhandene Datei."},
+        {"nssError.20413", "Der Verzeichnis- oder Dateiname ist nicht mehr gültig. Die Datei oder das Verzeichnis wurde während einer Aktion gelöscht."},
+        {"nssError.20414", "Die searchMapID ist ungültig. Beim Suchen behält die Suchzuordnung den aktuellen Standort in einem Verzeichnis. Die Anforderung hat eine alte oder nicht initialisierte Suchzuordnungs-ID übergeben. Starten Sie die Verzeichnissuche mit einer neuen Suchzuordnungs-ID erneut."},
+        {"nssError.20415", "Der Dateityp ist nicht korrekt für die angeforderte Aktion. Es wurde versucht, ein Verzeichnis für normale Datei-Lese-/Schreibaktionen zu öffnen oder einen Verzeichnissuchvorgang für eine Datei durchzuführen. Wiederholen Sie die Aktion mit den korrekten Datei- oder Verzeichnisnamen."},
+        {"nssError.20416", "Es wurde ein ungültiger Dateityp angegeben. In der Namensdatenbank sind beschädigte Daten vorhanden. Entladen Sie NSS und laden Sie NSS neu oder starten Sie den Server neu. Wenn das Problem weiterhin auftritt, führen Sie einen Neuaufbau von NSS durch mithilfe des Neuaufbau-Werkzeugs im Menü 'Dienstprogramme'. Lässt sich das Problem nicht lösen, wenden Sie sich an den Novell-Support-Anbieter."},
+        {"nssError.20417", "Im Verzeichnis befinden sich noch Dateien. Es wurde der Versuch unternommen, ein Verzeichnis zu löschen, das noch Dateien oder Verzeichnisse enthält. Löschen Sie verbleibende Inhalte im Verzeichnis und wiederholen Sie den Löschversuch."},
+        {"nssError.20418", "Es wurde eine ungültige Suchoption angegeben. Ein Programm oder Client hat in einer Suchanforderung eine fehlerhafte Option angegeben. Wenden Sie sich an den Entwickler des Programms/des Client."},
+        {"nssError.20419", "Es wurde eine ungültige Suchsequenznummer angegeben. Ein Programm oder eine Anwendung hat in einer Suchanforderung eine nicht mehr gültige Sequenznummer verwendet. Starten Sie das Programm/die Anwendung neu."},
+
+        {"nssError.20420", "Beim Zugriff auf ein Verzeichnis ist ein interner Fehler aufgetreten. NSS verwendet gegenwärtig diesen Fehlercode nicht. Teilen Sie dieses Fehlercodeproblem dem Novell Technical Support mit."},
+        {"nssError.20421", "Ungültiger Parameter für das Bearbeiten von Informationen. Die ID wurde weder in NDS noch in Novell eDirectory™ gefunden. Vergewissern Sie sich, dass die ID in NDS bzw. eDirectory verwendet wird."},
+        {"nssError.20422", "Die Benutzer-ID ist nicht gültig. Es wurde ein Versuch unternommen, eine ungültige Benutzer-ID zu verwenden, oder die ID wird nicht an die Reproduktion weitergegeben, die von NSS verwendet wird. Stellen Sie sicher, dass die ID gültig ist und weitergegeben wird."},
+        {"nssError.20423", "Es wurde ein Versuch unternommen, ein Objekt zu ändern; es wurden jedoch keine Änderungen durchgeführt. Es wurde versucht, eine Datei neu zu benennen mit dem bereits vorhandenen Namen. Wenn dies nicht das gewünschte Ergebnis darstellt, prüfen Sie Ursprungs- und Zielnamen."},
+        {"nssError.20424", "Keine Dateinamen stimmten mit dem angegebenen Platzhaltermuster überein. Das Verzeichnis ist leer oder das Platzhaltermuster stimmt mit keinem Dateinamen im Verzeichnis überein. Stellen Sie sicher, dass das Platzhaltermuster gültig ist. Wenn dieser Fehler in einem Programm auftritt, das Sie ausführen, und weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter. Achten Sie beim Programmieren darauf, dass die Anwendung den Suchvorgang innerhalb des Verzeichnisses stoppt."},
+        {"nssError.20425", "Die Build-Informationsroutinen konnten nicht abgeschlossen werden. Es wurde eine ungültige Anforderung für Informationen über eine Datei durchgeführt. Stellen Sie sicher, dass der Anforderungscode korrekt ist."},
+        {"nssError.20426", "Die Datei stimmte nicht mit dem Kriterium FileAttrSet/Clear überein. Die Datei stimmte nicht mit den Attributen überein, die im Suchkriterium enthalten waren. Ändern Sie die Attribute für die Suche."},
+        {"nssError.20427", "Die Datei stimmte nicht mit dem Kriterium matchFileType überein. NSS verwendet gegenwärtig diesen Fehlercode nicht. Teilen Sie dieses Fehlercodeproblem dem Novell Technical Support mit."},
+        {"nssError.20428", "Die Datei stimmte nicht mit dem Kriterium matchTypeAttrSet/Clear überein. NSS unterstützt diesen Fehlercode gegenwärtig nicht. Teilen Sie dieses Fehlercodeproblem dem Novell Technical Support mit."},
+        {"nssError.20429", "Die Analyse des Ursprungspfads wurde ausgesetzt, da eine Volume-Änderung durchgeführt wurde. NSS verwendet diesen Fehlercode gegenwärtig nicht. Teilen Sie dieses Fehlercodeproblem dem Novell Technical Support mit."},
+        {"nssError.20430", "Die Analyse des Zielpfads wurde ausgesetzt, da eine Volume-Änderung durchgeführt wurde. NSS unterstützt diesen Fehlercode gegenwärtig nicht. Teilen Sie dieses Fehlercodeproblem dem Novell Technical Support mit."},
+
+
+        // Other Beast errors
+        {"nssError.20431", "NSS kann ein Beast nicht öffnen (ein beliebiges dateiähnliches NSS-Objekt). NSS hat versucht, eine bestimmte Z-ID zu suchen, konnte jedoch das Objekt nicht finden, auf das diese Z-ID verweist. NSS sollte diesen Verweis auf diese Z-ID bereinigen."},
+        {"nssError.20432", "Ein Name für den angegebenen Namespace ist bereits definiert. Es ist ein interner Programmierfehler aufgetreten. NSS versucht, zwei Namespaces zu laden, die denselben Namespace beanspruchten, wie beispielsweise LONG und MAC. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20433", "Der angeforderte Name konnte im Beast-Objekt (Datei oder Verzeichnis) nicht gefunden werden. NSS verwendet gegenwärtig diesen Fehlercode nicht. Teilen Sie dieses Fehlercodeproblem dem Novell Technical Support mit."},
+        {"nssError.20434", "Das angeforderte übergeordnete Element (Verzeichnis) konnte im angegebenen Beast (Datei oder Verzeichnis) nicht gefunden werden. Das Beast (Datei oder Verzeichnis) hat versucht, auf sein übergeordnetes Element zuzugreifen, das übergeordnete Verzeichnis konnte jedoch nicht gefunden werden. Bauen Sie das Volume mithilfe von NEUAUFBAU im Menü 'Dienstprogramme' neu auf."},
+        {"nssError.20435", "Das in der Anforderung festgelegte Verzeichnis konnte nicht geöffnet werden. Beim Auflösen eines Pfadnamens konnte eines der Verzeichnisse im Pfad nicht geöffnet werden. Überprüfen Sie, weshalb das Verzeichnis nicht geöffnet werden konnte, und wiederholen Sie die Aktion."},
+        {"nssError.20436", "Die Art der angegebenen Kontextzugriffsnummer ist ungültig. Die Art der angegebenen Kontextzugriffsnummer wird verwendet, um die \"Z\"-Schnittstellen für NSS zu schützen, die noch nicht freigegeben wurden. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20437", "Der Container für ein Beast-Objekt (Datei oder Verzeichnis) muss ein File_s-Beast sein. Nur Datei-Beasts, die viele Arten von Beast-Objekten, einschließlich Datei- und Verzeichnis-Beasts umfassen, können als übergeordnete Elemente für andere Beasts verwendet werden. Es ist ein interner Programmierfehler aufgetreten. Laden Sie NSS neu. Wenden Sie sich an einen Novell-Support-Anbieter, wenn das Problem weiterhin auftritt."},
+        {"nssError.20438", "Es wurde der Versuch unternommen, eine Datei zu öffnen; dem Requester wurden jedoch nicht die Zugriffsrechte zugewiesen. Dem Benutzer, der einen Zugriffsversuch auf das Beast (Datei oder Verzeichnis) unternimmt, wurden die Zugriffsrechte nicht gewährt. Ändern Sie die Rechte für das Beast oder weisen Sie dem Benutzer die erforderlichen Rechte für den Zugriff auf das Beast-Objekt zu."},
+        {"nssError.20439", "Es stehen keine weiteren Kontextzugriffsnummer-IDs zur Verfügung. Für jede Verbindung gilt eine Beschränkung von 126 Kontextzugriffsnummern. Diese Zahl wurde überschritten. Die Verbindung kann möglicherweise die Kontextzugriffsnummern nicht bereinigen. Setzen Sie die Verbindung zurück."},
+        {"nssError.20440", "Die PrevDir-Aktion ist nicht zulässig, nachdem ein Datenstrom verarbeitet wurde. Nach einem Datenstromtrennzeichen (\"::\", \":\") ist ein \"..\" vorhanden. Entfernen Sie \"..\" aus dem Pfadnamen."},
+        {"nssError.20441", "pathFormat ist entweder ungültig oder wird nicht unterstützt. Das Format ein Pfadnamens für den angegebenen Namespace war nicht korrekt. Stellen Sie sicher, dass nur zulässige Zeichen für den Namespace verwendet werden und dass der Pfadname nur einen Volume-Namen enthält."},
+        {"nssError.20442", "Ein zWildOpen-Aufruf für einen Datenstrom ist nicht zulässig. Es wurde ein Versuch durchgeführt, auf eine normale Datei zuzugreifen, als ob es sich um ein Verzeichnis handeln würde. Versuchen Sie, ein Verzeichnis zu öffnen."},
+        {"nssError.20443", "Es ist eine interne Namensinkonsistenz aufgetreten. Das Volume muss wiederhergestellt werden. Möglicherweise ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Stellen Sie sicher, dass die Hardware ordnungsgemäß funktioniert und das Medium nicht beschädigt ist, und bauen Sie dann das Volume neu auf. Wenn das Medium und die Hardware ordnungsgemäß funktionieren, ist möglicherweise ein Programmierfehler aufgetreten. Tritt der Fehler weiterhin auf, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20444", "Die Z-ID wurde im angegebenen Verzeichnis nicht gefunden. In den NSS-Datenbanken ist ein interner Konsistenzfehler aufgetreten. Wenn NSS dieses Problem nicht automatisch korrigiert, bauen Sie das Volume neu auf."},
+        {"nssError.20445", "Der letzte konsistente Zustand dieser Datei war, dass sie nicht vorhanden war."},
+        {"nssError.20446", "Die Spezifizierung des Pfadformats ist nicht korrekt."},
+        {"nssError.20499", "Es wurde ein ungültiger Dateityp angegeben. Es ist ein interner Programmierfehler aufgetreten. Die Namenstypen werden nur vom semantischen Agenten festgelegt; dies deutet daher auf einen Fehler im Code oder auf eine andere Beschädigung hin. Starten Sie den Server neu. Wenn dies fehlschlägt, wenden Sie sich an einen Novell-Support-Anbieter."},
+
+        // Rename specific errors
+        {"nssError.20500", "Alle Dateien wurden verwendet."},
+        {"nssError.20501", "Es wurde ein Versuch unternommen, einige Dateien neu zu benennen, während eine oder mehrere Dateien noch verwendet wurden. Ein anderer Benutzer oder eine Anwendung hat die Dateien geöffnet. Stellen Sie vor dem Neubenennen der Dateien sicher, dass sie nicht verwendet werden."},
+        {"nssError.20502", "Es wurde ein Versuch unternommen, alle Dateien neu zu benennen, und die Dateien sind mit einem Schreibgeschützt-Attribut versehen. Schreibgeschützte Dateien können nicht neu benannt werden. Unternehmen Sie ggf. Folgendes, um die Dateien umzubenennen: 1. Entfernen Sie das Schreibgeschützt-Attribut von den Dateien, die Sie neu benennen möchten. 2. Benennen Sie die Dateien neu. 3. Stellen Sie das Schreibgeschützt-Attribut wieder her."},
+        {"nssError.20503", "Es wurde ein Versuch unternommen, einige Dateien neu zu benennen, und eine oder mehrere Dateien sind mit einem Schreibgeschützt-Attribut versehen. Schreibgeschützte Dateien können nicht neu benannt werden. Unternehmen Sie ggf. Folgendes, um die Dateien umzubenennen: 1. Entfernen Sie das Schreibgeschützt-Attribut von den Dateien, die Sie neu benennen möchten. 2. Benennen Sie die Dateien neu. 3. Stellen Sie das Schreibgeschützt-Attribut wieder her."},
+        {"nssError.20504", "Es wurde ein Versuch unternommen, die Namen aller Dateien auf Dateinamen zu ändern, die bereits verwendet werden. Entfernen Sie die bereits vorhandenen Dateien oder wählen Sie andere Namen für die Neubenennung aus."},
+        {"nssError.20505", "Es wurde ein Versuch unternommen, die Namen einiger Dateien auf Dateinamen zu ändern, die bereits verwendet werden. Entfernen Sie die bereits vorhandenen Dateien oder wählen Sie andere Namen für die Neubenennung aus."},
+        {"nssError.20506", "Es wurde ein Versuch unternommen, die Datei ohne die entsprechenden Zugriffsrechte neu zu benennen. Der Benutzer verfügt nicht über die erforderliche Sicherheitsäquivalenz, um die Datei neu zu benennen. Weisen Sie dem Benutzer die erforderliche Sicherheitsäquivalenz zu oder fügen Sie einen Trustee hinzu, der zum Benutzer sicherheitsäquivalent ist."},
+        {"nssError.20507", "Das ausgewählte Verzeichnis kann nicht neu benannt werden. Das Verzeichnis ist ein Stammverzeichnis und Stammverzeichnisse können nicht neu benannt werden. Möglicherweise wurde auch ein Versuch unternommen, ein Verzeichnis mit dem Namen seines übergeordneten Verzeichnisses neu zu benennen, beispielsweise \\abc\\def in \\abc. Stellen Sie sicher, dass es sich bei dem Verzeichnis um kein Stammverzeichnis handelt. Stellen Sie sicher, dass der neue Verzeichnisname über einen vollständigen Pfad verfügt, der den übergeordneten Pfad enthält."},
+        {"nssError.20508", "Eine Neubenennungs- oder Verschiebungsaktion kann nicht die Datei oder das Verzeichnis (Beast) in ein anderes Volume verschieben. Eine Neubenennung funktioniert nicht über Volumes hinweg. Stellen Sie sicher, dass die Volumes für Ursprung und Ziel identisch sind."},
+        {"nssError.20509", "Es wurde ein Versuch durchgeführt, einen Datenstrom neu zu benennen. NSS hat nicht die Berechtigung, einen Datenstrom neu zu benennen, da Datenströme keine Namen haben. Es ist ein interner Programmierfehler aufgetreten. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20510", "Die Datei wird bereits durch einen anderen Prozess neu benannt. Es wurde ein Versuch unternommen, eine Datei neu zu benennen, während bereits eine andere Neubenennung durchgeführt wurde. Warten Sie, bis die andere Neubenennung beendet ist."},
+        {"nssError.20511", "Nur gelöschte Dateien können zu einem gelöschten Status neu benannt werden. Es ist ein interner Programmierfehler aufgetreten. Der Namenstyp wurde nicht korrekt festgelegt. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20512", "Eine Datei kann nicht von einem Namespace in einen anderen neu benannt werden."},
+
+        //zAttrOpen etc.
+        {"nssError.20550", "Datenstrom ist ungültig. Für diese Datei wurde nie ein Datenstrom, wie der Macintosh*-Ressourcenzweig, erstellt. Stellen Sie sicher, dass die Datei über die Art von Datenströmen verfügt, die die Anwendung erwartet."},
+        {"nssError.20551", "Die Metadaten für den Datenstrom können nicht geändert werden. NSS enthält viele Arten von Beast-Objekten wie Dateien, Verzeichnisse, Volumes, Ressourcenzweige oder erweiterte Attribute. Einige dieser Beast-Objekte, wie erweiterte Attribute, lassen eine direkte Änderung ihrer Datenstrom-Metadaten nicht zu. Führen Sie die Änderung für einen zulässigen Typ aus."},
+        // SAM error coides
+        {"nssError.20601", "Die Zugriffsnummer für den semantischen Agenten (SA) ist ungültig. Ein Programm ist fälschlicherweise als semantischer Agent registriert. Wenden Sie sich an den Anbieter des Programms."},
+        {"nssError.20602", "Es wurde ein Versuch unternommen, eine Zugriffsnummer für einen semantischen Agenten (SA) zuzuweisen, die zu klein war. Als Teil der Anforderung muss ein ausreichend großer Puffer, der die Datenstruktur des semantischen Agenten aufnehmen kann, weitergegeben werden. Ändern Sie die Anforderung so ab, dass ein größerer Puffer übergeben wird."},
+        // Direct file system / direct I/O errors
+        {"nssError.20650", "Die Datei wurde nicht an den DFS-Modus (Direct File System) oder den direkten E/A-Modus übergeben. Es ist ein Programmierfehler aufgetreten. Bevor auf eine Datei mithilfe des direkten E/A-Modus zugegriffen werden kann, muss sie auf diesen Modus geändert werden. Wenn der Fehler in dem Programm auftritt, das Sie gerade verwenden, wenden Sie sich an einen Novell-Support-Anbieter. Wenn Sie die Fehlersuche für ein Programm durchführen, rufen Sie die Funktion \"SwitchToDirectFileSystemMode\" auf, bevor Sie einen Versuch mit dem direkten E/A-Modus unternehmen."},
+        {"nssError.20651", "Die DFS-Dateien (Direct File System) oder die Dateien für direktes E/A dürfen keine Lücken aufweisen. Es wurde ein Versuch unternommen, eine Datei in den direkten E/A-Zugriff zu konvertieren, die eine Sparse-Datei ist. Eine Sparse-Datei ist eine Datei, bei der nicht jedem Offset in der Datei Plattenblöcke zugewiesen sind. Wenn der Fehler in dem Programm auftritt, das Sie verwenden, wenden Sie sich an einen Novell-Support-Anbieter. Wenn Sie die Fehlersuche für ein Programm durchführen, füllen Sie die Lücken der Datei."},
+        {"nssError.20652", "Die DFS-Dateien (Direct File System) oder die Dateien für direktes E/A können nicht über das Dateiende (EOF) hinaus gelesen werden. Es wurde ein Versuch unternommen, direktes E/A zu verwenden, um auf einen Offset jenseits des Dateiendes zuzugreifen. Möglicherweise müssen Sie die Datei vergrößern."},
+        {"nssError.20653", "Die DFS-Datei (Direct File System) liegt im direkten E/A-Modus vor."},
+        {"nssError.20654", "Die DFS-Datei (Direct File System) ist abgetrennt."},
+        {"nssError.20655", "Direktes E/A hat einen ungültigen Parameter zurückgegeben: Die Zahl der Einheiten ist gleich null."},
+        // DSP error codes
+        {"nssError.20700", "Eine Network Support Protocol-(NSP-) bzw. eine Programmanforderung wurde in einer Namespace-ID übergeben, die außerhalb des zulässigen Bereichs lag. Es ist ein Programmierfehler aufgetreten. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20701", "er Code des angegebenen Namespace wurde nicht gefunden. Es wurde ein Namespace angefordert, der nicht geladen ist. Stellen Sie sicher, dass das NetWare Core Protocol™ (NCP) bzw. ein Programm den richtigen Namespace verwendet."},
+        {"nssError.20702", "Die Versionsnummer für den Namespace ist ungültig. Es ist ein interner Progammierfehler aufgetreten. Wenden Sie sich an den Novell-Support-Anbieter."},
+        {"nssError.20703", "Die angegebene Namespace-ID wird bereits verwendet. Es ist ein interner Programmierfehler aufgetreten. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20704", "Der Namespace unterstützt nicht den angeforderten Pfadtrennzeichentyp. Wenn dieser Fehler in einem Programm auftritt, das Sie verwenden, wenden Sie sich an den Novell-Support-Anbieter."},
+        {"nssError.20705", "Der Namespace unterstützt keine Volume-Trennzeichen. Wenn dieser Fehler in einem Programm auftritt, das Sie verwenden, wenden Sie sich an den Novell-Support-Anbieter."},
+
+        // Error codes for the NSS II DIO layer...
+        {"nssError.20750", "Die AsyncIOHandle-ID ist ungültig. Dieser Fehler wird gegenwärtig nicht von NSS verwendet. Wenden Sie sich an den Novell Technical Support."},
+        {"nssError.20751", "Das asynchrone E/A wurde abgebrochen. Dieser Fehler wird gegenwärtig nicht von NSS verwendet. Wenden Sie sich an den Novell Technical Support."},
+        {"nssError.20799", "Ungültiges Volume-Passwort."},
+
+        // Error codes for the ZLss Daemon ZLD...
+        {"nssError.20800", "Der angegebene Volume- oder Pool-Name ist syntaktisch nicht korrekt. Dieser Fehler wird gegenwärtig nicht von NSS verwendet. Wenden Sie sich an den Novell Technical Support."},
+        {"nssError.20801", "Der angegebene Volume-Name konnte auf dem festgelegten Server nicht gefunden werden."},
+        {"nssError.20802", "NSS kann das Volume NSS_ADMIN nicht deaktivieren. Es ist ein interner NSS-Fehler aufgetreten. Entladen Sie NSS und laden Sie NSS neu."},
+        {"nssError.20803", "NSS musste die Änderung des Volume-Zustands abbrechen. NSS konnte den Zustand eines Volumes nicht ändern und hat daher die Änderung abgebrochen. In manchen Fällen wird der Administrator gefragt, ob die Änderung des Volume-Zustands fortgesetzt werden soll. Wenn der Administrator dies verneint, wird der Fehler an das Betriebssystem zurückgegeben. Wenn der Administrator den Volume-Zustand ändern möchte, dies aber nicht möglich ist, muss NSS entladen und neu geladen werden."},
+        {"nssError.20804", "NSS unterstützt die Datenmigration nicht. Es wurde versucht, die Datenmigration auf einem NSS-Volume aufzurufen. Die NetWare 5-Version von NSS unterstützt die Datenmigration nicht. Wenden Sie sich an den Novell Technical Support."},
+        {"nssError.20805", "Im Volume wurde ein Problem entdeckt und NSS hat den Volume-Zustand von 'Aktiv' auf 'Wartung' geändert. Versuchen Sie, das Volume zu deaktivieren und wieder zu aktivieren. Wenn der Fehler weiterhin auftritt, versuchen Sie, das Volume neu aufzubauen oder wiederherzustellen."},
+        {"nssError.20806", "Das angegebene Volume befindet sich nicht im Wartungsmodus. Der Benutzer hat versucht, ein Volume zu überprüfen oder zu reparieren, das sich nicht im Wartungszustand befand. Führen Sie eine der folgenden Aktionen durch: Stellen Sie sicher, dass es keinerlei Zugriffe auf das Volume gibt, und führen Sie die Anforderung dann erneut durch. 2. Deaktivieren Sie das Volume und aktivieren Sie es wieder. Entladen Sie NSS und laden Sie NSS neu."},
+        {"nssError.20807", "Das Volume unterstützt nicht die angeforderte Statusänderung. Einige Volumes, wie CD-ROM, unterstützen nur einen Zustand, sodass sie keine Zustandsänderungen handhaben können. Prüfen Sie den Namen und die Art des Volumes und vergewissern Sie sich, dass Sie dessen Zustand ändern können. Wenn das Volume die Zustandsänderung unterstützen kann, ist ein interner NSS-Fehler aufgetreten. Entladen Sie NSS und laden Sie NSS neu."},
+        {"nssError.20808", "Der Volume-Name ist bereits vorhanden. Der Benutzer hat versucht, ein Volume mit einem Namen zu erstellen oder neu zu benennen, der bereits von einem anderen Volume verwendet wird. Wählen Sie einen anderen Namen für das Volume. Achtung: Es werden nicht alle Konflikte im Zusammenhang mit Volume-Namen sofort erkannt."},
+        {"nssError.20809", "Das Volume ist bereits für die Wartung vorgesehen. Der Benutzer hat versucht, den Modus eines Volumes auf 'Wartung' zu ändern, das sich bereits im Wartungsmodus befand. Vergewissern Sie sich, dass eine Aktion für ein Volume abgeschlossen ist, bevor Sie eine weitere beginnen."},
+        {"nssError.20810", "Das Volume sollte nicht aktiviert werden. LSS kann zurückgeben, ob eine Beschädigung oder ein Neuaufbau vorliegt."},
+        {"nssError.20811", "Das angegebene Volume befindet sich nicht im aktiven Status."},
+        {"nssError.20812", "Der angegebene Pool-Name konnte nicht gefunden werden."},
+        {"nssError.20813", "Es ist ein Fehler bei der Zustandsänderung eines Volumes aufgetreten, da der Volume-Pool nicht in einem kompatiblen Zustand vorliegt."},
+        {"nssError.20814", "Der angegebene Volume-Name ist ein reservierter Name."},
+        {"nssError.20815", "Der Volume-Name enthält ungültige Zeichen."},
+        {"nssError.20816", "Der Volume-Name ist zu lang."},
+        {"nssError.20817", "Volume-Name ist zu kurz"},
+        {"nssError.20818", "Der Volume-Name kann nicht mit einem Unterstrich beginnen oder enden."},
+        {"nssError.20819", "Der Volume-Name darf nicht zwei aufeinander folgende Unterstriche beinhalten."},
+        {"nssError.20820", "Die Volume-ID ist bereits vorhanden."},
+        {"nssError.20821", "Die Volume-ID ist ungültig."},
+        {"nssError.20822", "Das angegebene Volume befindet sich nicht im deaktivierten Zustand."},
+        {"nssError.20823", "Das angegebene Volume wird gegenwärtig gelöscht."},
+        {"nssError.20824", "Das angegebene Volume wird gegenwärtig erstellt."},
+        {"nssError.20825", "Das angegebene Volume liegt in einem unbekannten Modus vor."},
+        {"nssError.20826", "Das Volume, auf dem eine Aktion ausgeführt wird, ändert den Zustand."},
+        {"nssError.20827", "Das Volume, auf dem eine Aktion ausgeführt wird, hat erkannt, dass es stoppen muss."},
+        {"nssError.20828", "Das Volume wird bereits entladen."},
+        {"nssError.20829", "Das Volume kann nicht neu benannt werden. _ADMIN kann beispielsweise nicht neu benannt werden."},
+        {"nssError.20830", "Dieses Volume ist auf einem anderen Server im Cluster aktiv."},
+        {"nssError.20831", "Fehler bei der Aktualisierungsaktion auf einem schreibgeschützten Volume."},
+        {"nssError.20832", "Aktion kann nicht abgeschlossen werden wegen einer rivalisierenden Anforderung."},
+        {"nssError.20833", "Der Pool ist als 'Gemeinsam genutzt' markiert, es ist aber keine Cluster/Broker-Software geladen. Die Ausführung der Aktion ist nicht sicher, da der Pool möglicherweise auf einem anderen Server den Zustand 'Aktiv' oder 'Wartung' hat."},
+        {"nssError.20834", "Es kann nicht festgestellt werden, ob der Pool als 'Gemeinsam genutzt' markiert ist, und es ist keine Cluster/Broker-Software geladen. Die Ausführung der Aktion ist nicht sicher, da der Pool möglicherweise auf einem anderen Server den Zustand 'Aktiv' oder 'Wartung' hat."},
+        {"nssError.20835", "Der Pool-Name ist bereits auf dem Server vorhanden."},
+        {"nssError.20836", "Der angegebene Pool ist nicht im aktiven Zustand."},
+        {"nssError.20837", "Beim Aktivieren des Pools konnte keine MAL-Reservierung durchgeführt werden."},
+        {"nssError.20838", "Die Aktion konnte nicht abgeschlossen werden, da das Volume deaktiviert ist."},
+        {"nssError.20839", "Die Aktion konnte nicht abgeschlossen werden, da der Pool deaktiviert ist."},
+
+
+        // DSI error codes
+        {"nssError.20840", "Aktion ist beim Importieren des DSI-Symbols fehlgeschlagen."},
+        {"nssError.20841", "Fehler beim Laden von DSI."},
+        {"nssError.20842", "DSI reg ret2."},
+        {"nssError.20843", "DS ist nicht eingerichtet."},
+        {"nssError.20844", "Fehler bei der DSI-Registrierung."},
+        {"nssError.20845", "Fehler bei der DSI-Anmeldung."},
+
+        // DSI AddObject error codes
+        {"nssError.20846", "Fehler bei der NDS-Aktion bezüglich des Hinzufügens."},
+
+        // DSI DeleteObject error codes
+        {"nssError.20847", "Fehler bei der NDS-Aktion bezüglich des Löschens."},
+
+        // DSI RenameObject error codes
+        {"nssError.20848", "Fehler bei der NDS-Aktion bezüglich der Neubenennung."},
+
+        {"nssError.20849", "Das Volume ist nicht verfügbar."},
+
+        //For render security
+        // User with sufficient privileges not present
+        {"nssError.20850", "Es wurde ein Versuch unternommen, Metadaten ohne die entsprechenden Zugriffsrechte zu ändern. Der Benutzer verfügt nicht über ausreichende Rechte, um die Änderung durchzuführen. Ändern Sie die Zugriffsrechte für das Objekt, das gerade geändert wird oder verleihen Sie dem Benutzer erweiterte Zugriffsrechte. Alternativ wurde möglicherweise ein Versuch unternommen, Speicherplatzbeschränkungen zu einem Verzeichnis in NSS hinzuzufügen. Das Hinzufügen von Speicherplatzbeschränkungen zu einem NSS-Verzeichnis ist nicht zulässig. Fügen Sie keine Speicherplatzbeschränkungen hinzu."},
+
+        // No create rights not present
+        {"nssError.20851", "Es wurde ein Versuch unternommen, ein Objekt ohne die entsprechenden Zugriffsrechte zu erstellen. Der Benutzer verfügt nicht über Erstellungsrechte im angeforderten Verzeichnis. Verleihen Sie dem Benutzer erweiterte Rechte oder ändern Sie die Trustees des Verzeichnisses. Alternativ hat der Benutzer möglicherweise versucht, eine Datei oder ein Verzeichnis in einem schreibgeschützten Volume zu erstellen. Das Erstellen von Dateien oder Verzeichnissen auf einer CD-ROM oder schreibgeschützten Volumes ist nicht zulässig. Erstellen Sie die Datei oder das Verzeichnis in einem Volume, in das geschrieben werden kann."},
+        {"nssError.20852", "Der Authentifizierungsplatz ist ungültig. Es ist ein interner Programmierfehler aufgetreten. Entladen Sie NSS und laden Sie NSS neu. Wenn das Problem weiterhin auftritt, wenden Sie sich an Ihren Novell-Support-Anbieter."},
+        {"nssError.20853", "Das Authentifizierungsmodell ist ungültig. Es ist ein interner Programmierfehler aufgetreten. Entladen Sie NSS und laden Sie NSS neu. Wenn das Problem weiterhin auftritt, wenden Sie sich an Ihren Novell-Support-Anbieter."},
+        {"nssError.20854", "Ein Authentifizierungsmodell hat eine ungültige Aktion an eine Aktion oder Funktion gesendet. Es wurde eine Standardaktion angegeben. Wenn das Problem weiterhin auftritt, wenden Sie sich an Ihren Novell-Support-Anbieter."},
+        {"nssError.20855", "NSS konnte einen Teil des Authentifizierungssystems nicht laden. Es ist ein interner Fehler aufgetreten. Entladen Sie NSS und laden Sie NSS neu. Wenn das Problem weiterhin auftritt, wenden Sie sich an Ihren Novell-Support-Anbieter."},
+        {"nssError.20856", "NSS kann die angegebene Trustee-ID (das Beast-Objekt) nicht in der Trustee-Liste finden. Wenn dieser Fehler im Programm auftritt, das Sie verwenden, wenden Sie sich an einen Novell-Support-Anbieter. Wenn Sie programmieren, könnten Sie einem Beast-Objekt Trustees zuweisen; dies ist jedoch nur notwendig, wenn verschiedene  Zugriffsrechte erforderlich sind."},
+        {"nssError.20857", "NSS kann keine Trustees finden. Dies ist typisch für die meisten Dateien und Verzeichnisse. Wenn dieser Fehler im Programm auftritt, das Sie verwenden, wenden Sie sich an einen Novell-Service-Anbieter."},
+        {"nssError.20858", "Es wurde ein Versuch unternommen, ohne die entsprechenden Zugriffsrechte die Trustees für das Beast-Objekt zu ändern (Datei, Verzeichnis oder Volume). Weisen Sie ggf. den Benutzern die erforderlichen Rechte zu."},
+        {"nssError.20859", "Der Benutzer hat versucht, eine Datei in einem Modus zu öffnen, ohne über ausreichende Rechte zu verfügen. Weisen Sie ggf. dem Benutzer die erforderlichen Rechte zu, um auf die Datei zuzugreifen."},
+        {"nssError.20860", "Eine Datei oder ein Verzeichnis wurde in einem Modus geöffnet, der das Schreiben nicht zulässt. Es wurde ein Versuch unternommen, in eine Datei oder ein Verzeichnis zu schreiben, die/das nur für den Lesezugriff geöffnet wurde, oder es wurde versucht, die Metadaten einer Datei zu ändern, für die der Benutzer nur über Leserechte verfügt. Um eine Datei zu ändern, öffnen Sie sie mit Schreibzugriff."},
+        {"nssError.20861", "sEs wurde eine Datei oder ein Verzeichnis in einem Modus geöffnet, der das Lesen nicht zulässt. Es wurde ein Versuch unternommen, eine Datei oder ein Verzeichnis zu lesen, die/das nur mit Schreibzugriff geöffnet wurde. Öffnen Sie die Datei oder das Verzeichnis für den Lese-/Schreibzugriff."},
+        {"nssError.20862", "Es wurde ein Versuch unternommen, Daten vom Medium ohne die entsprechenden Zugriffsrechte zu löschen. Der Benutzer verfügt nicht über die erforderlichen Rechte zum Löschen der Datei. Weisen Sie dem Benutzer die erforderlichen Rechte zum Löschen der Datei zu."},
+        {"nssError.20863", "Wenn ein Benutzer versucht, mehrere Dateien über eine Anforderung mit einem Platzhalterbefehl zu löschen und der Benutzer nicht über die erforderlichen Rechte zum Löschen einiger dieser Dateien verfügt, wird dieser Fehler zurückgegeben. Weisen Sie dem Benutzer ggf. die erforderlichen Rechte zum Löschen der Dateien zu."},
+        {"nssError.20864", "Die Version, die gerade registriert wird, ist nicht korrekt. Es ist ein interner Programmierfehler aufgetreten, der durch eine ungültige Version eines Authentifizierungsmodells verursacht wurde. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20865", "Es ist ein interner Programmierfehler aufgetreten, der die Höchstzahl der Authentifizierungsplätze überschritten hat. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20866", "Es ist ein interner Programmierfehler aufgetreten, der die Höchstzahl der Authentifizierungsmodelle überschritten hat. Wenden Sie sich an einen Novell-Support-Anbieter."},
+
+        {"nssError.20867", "NDS bzw. Novell eDirectory™ konnte das angegebene Objekt in den Benennungsservices nicht finden. Vergewissern Sie sich, dass das Objekt in NDS bzw. eDirectory vorhanden ist und dass sämtliche Reproduktionen synchronisiert wurden."},
+
+        // For render security - authorization errors
+        {"nssError.20868", "Ein Benutzer hat versucht, eine geöffnete Datei zu löschen, was in der DOS-Semantik nicht zulässig ist für Dateien. Schließen Sie die Datei, die Sie löschen möchten."},
+        {"nssError.20869", "Wenn eine Datei erstellt wird, die bereits vorhanden ist, hat der Benutzer nicht das Recht, die vorhandene Datei vor der Neuerstellung zu löschen. Ändern Sie ggf. die Rechte für die Datei oder verleihen Sie dem Benutzer die entsprechenden Rechte."},
+        {"nssError.20870", "Der Benutzer verfügt nicht über ausreichende Rechte zum Zurückholen einer Datei (Wiederherstellen einer gelöschten Datei aus dem gelöschten Pool). Weisen Sie ggf. dem Benutzer die erforderlichen Rechte zu, um eine Datei zurückzuholen."},
+        {"nssError.20871", "Der Benutzer verfügt nicht über ausreichende Rechte zum Durchsuchen des angegebenen Verzeichnisses oder der Datei. Weisen Sie ggf. dem Benutzer die erforderlichen Rechte zum Durchsuchen des  Verzeichnisses oder der Datei zu."},
+
+        // Errors for NSS - NWCS clustering support
+        {"nssError.20890", "Der Pool-Name ist bereits im Cluster vorhanden. Gibt an, dass ein lokaler Pool auf einem der Server bereits den angeforderten gemeinsam genutzten Pool-Namen verwendet."},
+        {"nssError.20891", "Der Volume-Name ist bereits im Cluster vorhanden. Gibt an, dass ein lokales Volume auf einem der Server bereits den angeforderten gemeinsam genutzten Volume-Namen verwendet."},
+        {"nssError.20892", "Der Pool ist anderweitig im Cluster aktiv."},
+        {"nssError.20893", "Das Volume ist anderweitig im Cluster aktiv."},
+        {"nssError.20894", "Für die Attribut\u00e4nderung."},
+        {"nssError.20895", "Aktion wird in einem anderen Cluster ausgeführt."},
+        {"nssError.20896", "Allgemeiner (kein spezifischer) NWCS-Fehler ist aufgetreten."},
+        {"nssError.20897", "Server ist kein Cluster-Mitglied, versucht aber, auf eine der gemeinsam genutzten Ressourcen zuzugreifen."},
+        {"nssError.20898", "Server ist kein Cluster-Mitglied, versucht aber, auf eine der gemeinsam genutzten Ressourcen zuzugreifen."},
+
+        // Error codes for the records manager layer...
+        {"nssError.20900", "Mehrere Benutzer greifen auf diese Datei zu und einer der Benutzer hat versucht, einen Abschnitt der Datei zu lesen oder in ihn zu schreiben, der von einem anderen Benutzer gesperrt war. Warten Sie, bis die Sperre aufgehoben wird."},
+        {"nssError.20901", "Es ist ein allgemeiner Sperrfehler aufgetreten. Teilen Sie dieses Fehlercodeproblem dem Novell Technical Support mit."},
+        {"nssError.20902", "Mehrere Benutzer greifen auf diese Datei zu und einer der Benutzer hat versucht, einen Dateiabschnitt zu sperren, der von einem anderen Benutzer gesperrt wurde. Warten Sie, bis die Sperre aufgehoben wird."},
+        {"nssError.20903", "Ein Benutzer hat darauf gewartet, eine Sperre zu erlangen, die Wartezeit war jedoch abgelaufen, bevor die Sperre gewährt wurde."},
+        {"nssError.20904", "Es wurde ein Versuch unternommen, eine Byte-Bereichssperre zu entsperren, und eines der folgenden Szenarien ist eingetreten: Es wurden ein falscher Start und eine falsche Länge für die Sperre angegeben, die Sperre war bereits wieder aufgehoben, die Sperre wurde nie verhängt oder der Zeitgeber für die Sperre war abgelaufen, bevor sie gewährt wurde. Stellen Sie sicher, dass der Code die korrekte Sperre freigibt."},
+        {"nssError.20905", "Ein Benutzer hat einen Lesezugriff angefordert, mindestens ein Benutzer hat jedoch den exklusiven Zugriff auf die Datei angefordert. Sie können die Konsole verwenden, um alle Verbindungen zu suchen und festzustellen, welche Verbindung die Datei geöffnet hatte. Warten Sie anderenfalls, bis der andere Benutzer die Datei geschlossen hat."},
+        {"nssError.20906", "Ein Benutzer hat einen Schreibzugriff angefordert, mindestens ein weiterer Benutzer hat jedoch den exklusiven Zugriff oder Lesezugriff auf diese Datei angefordert. Sie können die Konsole verwenden, um alle Verbindungen zu suchen und festzustellen, welche Verbindung die Datei geöffnet hatte. Warten Sie anderenfalls, bis der andere Benutzer die Datei geschlossen hat."},
+        {"nssError.20907", "Der Versuch, den Lesezugriff auf die Datei zu verweigern, ist fehlgeschlagen; ein anderer Benutzer greift bereits auf die Datei zu. Sie können die Konsole verwenden, um alle Verbindungen zu suchen und festzustellen, welche Verbindung die Datei geöffnet hatte. Warten Sie anderenfalls, bis der andere Benutzer die Datei geschlossen hat."},
+        {"nssError.20908", "Der Versuch, den Schreibzugriff auf die Datei zu verweigern, ist fehlgeschlagen; ein anderer Benutzer greift bereits auf die Datei zu. Sie können die Konsole verwenden, um alle Verbindungen zu suchen und festzustellen, welche Verbindung die Datei geöffnet hatte. Warten Sie anderenfalls, bis der andere Benutzer die Datei geschlossen hat."},
+        {"nssError.20909", "Diese Sperre ist bereits vorhanden."},
+        {"nssError.20910", "Auf diese Sperre wird bereits gewartet."},
+        {"nssError.20911", "Warten nicht möglich, da die Blockierung erkannt ist."},
+        {"nssError.20912", "Client lehnte die Oplock-Unterbrechung ab."},
+        {"nssError.20913", "Oplock ist nicht vorhanden."},
+        {"nssError.20914", "Es muss auf die Oplock-Unterbrechung gewartet werden."},
+        {"nssError.20915", "Oplock konnte nicht abgerufen werden."},
+        {"nssError.20916", "Oplock nicht unterbrechen."},
+
+        // Quiesce pool errors
+        {"nssError.20940", "Fixierung wird bereits in diesem Pool durchgeführt."},
+        {"nssError.20941", "App konnte nicht für Konsistenz ihrer Daten sorgen."},
+        {"nssError.20942", "Fixierung konnte nicht abgeschlossen werden vor der Zeitüberschreitung."},
+        {"nssError.20943", "Ungültiger Schlüssel übergeben zur Fixierung der entsprechenden Routine."},
+        {"nssError.20944", "Fixierung für Pool wurde bereits aufgehoben."},
+
+        // Error codes for unicode conversion
+
+        {"nssError.20950", "Es wurde ein Versuch unternommen, eine Zeichenkette in Unicode* oder von Unicode in ASCII zu konvertieren, die Art der Konvertierung war jedoch ungültig. Es ist ein interner Programmierfehler aufgetreten. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20951", "Es ist ein Unicode*-Konvertierungsfehler aufgetreten. Dies könnte eine oder mehrere der folgenden Ursachen haben: Es ist ein unbekannter Unicode-Konvertierungsfehler aufgetreten, die falschen Codeseiten wurden auf das Gerät geladen, es liegt ein Problem mit den Unicode-Bibliotheken vor oder eine ungültige Zeichenkette wurde an die Unicode-Bibliotheken übergeben. Prüfen Sie alle Zeichenketten, die als Datei- oder Pfadnamen verwendet werden."},
+        {"nssError.20952", "Fehler bei dem Versuch, das Unicode*-Teilsystem zu initialisieren. Wenn eine Ressourcengrenze erreicht wurde, starten Sie den Server neu. Wenn die falschen Unicode-Module geladen wurden, laden Sie das Unicode-Programm erneut."},
+        {"nssError.20953", "Beim Konvertieren in Unicode* wurde ein Zeichen gefunden, das nicht zugeordnet werden kann. Auf dem Server befinden sich die falschen Codeseiten. Stellen Sie sicher, dass alle erforderlichen Codeseiten zur Verfügung stehen."},
+        {"nssError.20954", "Es wurde ein Versuch unternommen, mehr Unicode*-Konvertierungstypen zu registrieren, als in der integrierten Tabelle - bedingt durch einen internen Programmierfehler in NSS - Platz haben. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.20955", "Beim Konvertieren von utf8 in Unicode ist eine ungültige utf8-Folge aufgetreten."},
+
+        //NSSLinkErrors
+        {"nssError.21000", "Es wurde eine Anforderung für eine Verknüpfung durchgeführt, die nicht von NSS unterstützt wird. Die aktuellen APIs können diese Funktion nicht anzeigen. Wenn dieser Fehler im Programm auftritt, das Sie ausführen, wenden Sie sich an einen Novell-Support-Anbieter. Wenn Sie eine Anwendung programmieren, stellen Sie sicher, dass die Anwendung einen unterstützten Verknüpfungstyp anfordert."},
+        {"nssError.21001", "NSS darf keine harten Verknüpfungen zu oder von einem Datenstrom erstellen. Wenn dieser Fehler in einem Programm auftritt, das Sie gegenwärtig ausführen, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.21002", "NSS darf keine harten Verknüpfungen zu einem Verzeichnis oder Container erstellen, da dies zu Zyklen im Verzeichnisbaum führt. Wenn dieser Fehler in einem Programm auftritt, das Sie gegenwärtig ausführen, wenden Sie sich an einen Novell-Support-Anbieter. Versuchen Sie nicht beim Programmieren, eine harte Verknüpfung zu einem Verzeichnis zu erstellen."},
+        {"nssError.21003", "NSS darf keine harten Verknüpfungen von einem Nicht-Verzeichnis oder Container erstellen. Da eine harte Verknüpfung einen neuen Namen für das Objekt erstellt, muss das Ziel ein Verzeichnis sein. Wenn dieser Fehler in dem Programm auftritt, das Sie ausführen, wenden Sie sich an einen Novell-Support-Anbieter. Wenn Sie programmieren, ändern Sie das Ziel für die Verknüpfung auf ein Verzeichnis ab."},
+        {"nssError.21004", "NSS darf keine harten Verknüpfungen zu Beast-Objekttypen erstellen (wie beispielsweise Datenströme), die nicht von einer Datei abgeleitet wurden. Wenn dieser Fehler in dem Programm auftritt, das Sie gerade ausführen, wenden Sie sich an einen Novell-Support-Anbieter. Wenn Sie programmieren, verknüpfen Sie nur Dateien in Verzeichnisse."},
+        {"nssError.21005", "Der neue Name für die Verknüpfung ist bereits vorhanden. Wenn ein Beast (Datei) mit dem angeforderten Namen bereits im Zielverzeichnis vorhanden ist, kann die Verknüpfungsanforderung den vorhandenen Namen nicht überschreiben. Wenn dieser Fehler in einem Programm auftritt, das Sie ausführen, wenden Sie sich an einen Novell-Support-Provider. Wenn Sie programmieren, löschen Sie den unerwünschten Namen im Zielverzeichnis und wiederholen Sie den Verknüpfungsversuch."},
+
+        //module errors
+        {"nssError.21050", "Das angegebene NSS-Modul wird bereits verwendet. Entladen Sie das Modul, das im Konflikt mit NSS steht."},
+        {"nssError.21051", "Der angegebene NSS-Modulname konnte nicht gefunden werden. Stellen Sie sicher, dass sich alle NSS-Module in einem Verzeichnis befinden, das vom Suchpfad aus gefunden werden kann."},
+        {"nssError.21052", "Das angegebene NSS-Modul hat eine ungültige Versionsnummer. Es werden Module mit verschiedenen NSS-Versionen auf den Server geladen. Stellen Sie sicher, dass es sich bei allen NSS-Modulen um dieselbe NSS-Version handelt."},
+        {"nssError.21053", "Das angegebene NSS-Modul hat eine inkompatible API-Versionsnummer. Stellen Sie sicher, dass alle NSS-Module aus derselben NSS-Version stammen."},
+        {"nssError.21054", "Das angegebene NSS-Modul hat einen inkompatiblen Zustand bezüglich der Fehlersuchversion. Ein Teil der NSS-Module sind Fehlersuchversionen, andere sind keine Fehlersuchversionen. Wegen des Zustands, der von den Fehlersuchversionen einiger Routinen beibehalten wird, können NSS-Fehlersuchmodule und NSS-Module, die über keine Fehlersuche verfügen, nicht miteinander gemischt werden. Erwerben Sie eine freigegebene NSS-Version, die getestet und als Produkt freigegeben wurde."},
+        {"nssError.21055", "Das angegebene NSS-Modul hat einen unbekannten Modultyp. Dieser Modultyp ist der aktuellen Version von NSS nicht bekannt. Erwerben Sie einen konsistenten Satz von NSS-Modulen."},
+        {"nssError.21056", "Die angegebene Nachrichtenkategorie ist für die Nachricht, die gerade registriert wird, nicht gültig. In der Beast-Struktur gibt es einen Bereich mit einer variablen Länge. Verschiedene Subsysteme können sich für diesen Bereich registrieren und die Größe für ihren variablen Abschnitt angeben. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.21057", "Die angegebene Nachrichtenkategorie ist bereits registriert. Es wurde bereits ein bestimmter Abschnitt der variablen Beast-Daten beansprucht. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.21058", "Das NSS-Modul hat einen inkompatiblen MP-Zustand."},
+
+        //CONFIG_MANAGER
+        {"nssError.21100", "Die MASV-Kennung ist bereits festgelegt."},
+
+        //ATTR_INFO
+        {"nssError.21150", "Einige der Pool- oder Volume-aktivierten Attribute wurden während der Änderungsaktion nicht geändert."},
+        {"nssError.21151", "Die Pool- oder Volume-aktivierten Attribute wurden während der Änderungsaktion nicht geändert."},
+        {"nssError.21200", "Es wurde ein Versuch unternommen, ein erweitertes Attribut auf einem Volume zu erstellen, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21201", "Es wurde ein Versuch unternommen, einen benannten Datenstrom auf einem Volume zu erstellen, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21202", "Es wurde ein Versuch unternommen, DOS-Metadaten auf ein Volume zu schreiben, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21203", "Es wurde ein Versuch unternommen, die NetWare-Metadaten auf ein Volume zu schreiben, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21204", "Es wurde ein Versuch unternommen, Macintosh®-Metadaten auf ein Volume zu schreiben, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21205", "Es wurde ein Versuch unternommen, UNIX-Metadaten auf ein Volume zu schreiben, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21206", "Es wurde ein Versuch unternommen, harte Verknüpfungen auf einem Volume zu erstellen, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21207", "Es wurde ein Versuch unternommen, Transaktionen auf Benutzerebene auf einem Volume zu erstellen, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21208", "Es wurde ein Versuch unternommen, Benutzerplatzbeschränkungen auf einem Volume zu erstellen, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21209", "Es wurde ein Versuch unternommen, eine Komprimierung auf einem Volume zu erstellen, auf dem diese Funktion nicht aktiviert ist."},
+        {"nssError.21210", "Es wurde ein Versuch unternommen, die Dateiendemarkierung einer Datei zu ändern, ohne die physische Größe der Datei zu ändern."},
+        {"nssError.21211", "Es wurde ein Versuch unternommen, die physische Größe einer Datei unabhängig von ihrer logischen Größe zu erweitern."},
+        {"nssError.21212", "Es wurde ein Versuch unternommen, direktes E/O auf einem Volume zu verwenden, auf dem es nicht aktiviert ist."},
+        {"nssError.21213", "Es wurde ein Versuch unternommen, MFL auf einem Volume zu verwenden, auf dem es nicht aktiviert ist."},
+        {"nssError.21214", "Es wurde ein Versuch unternommen, EFL auf einem Volume zu verwenden, auf dem es nicht aktiviert ist."},
+
+        //UTree
+        {"nssError.21300", "Es wurde ein Versuch unternommen, denselben Benutzer zwei Mal hinzuzufügen."},
+        {"nssError.21301", "Der angeforderte Benutzer konnte nicht im Baum gefunden werden."},
+        {"nssError.21302", "Benutzerplatzbeschränkungen sind nicht aktiviert."},
+        {"nssError.21303", "Es wurde ein Versuch unternommen, mehr zuzuweisen, als der Neuaufbau zulassen würde."},
+        {"nssError.21304", "Der Benutzereintrag sollte entfernt werden."},
+
+        //LogAccess (uHash)
+        {"nssError.21350", "Name für einen GUID wurde nicht gefunden."},
+        {"nssError.21351", "Im Cache wurde ein negativer Eintrag gefunden."},
+
+        //NssZip
+        {"nssError.21400", "Komprimierung/Dekomprimierung abgebrochen."},
+        {"nssError.21401", "Der Header der angegebenen komprimierten Datei ist ungültig."},
+        {"nssError.21402", "Unbekannte Nebenversion für Komprimierungsalgorithmus angegeben."},
+        {"nssError.21403", "Der Komprimierungsalgorithmus ist bereits registriert."},
+        {"nssError.21404", "Die angegebene Datei kann nicht dekomprimiert werden."},
+        {"nssError.21405", "Die angegebene Datei kann nicht komprimiert werden."},
+        {"nssError.21406", "Die angegebene komprimierte Datei ist beschädigt."},
+        {"nssError.21407", "Ein für den Komprimierungsalgorithmus spezifischer Fehler ist aufgetreten."},
+        {"nssError.21408", "Der Komprimierungsalgorithmus ist nicht registriert."},
+        {"nssError.21409", "Die Datenstrom-Zugriffsnummer ist ungültig."},
+        {"nssError.21410", "Die Pufferzugriffsnummer ist ungültig."},
+
+        //DHashList
+        {"nssError.21500", "Es wurde ein Versuch unternommen, dasselbe Verzeichnis zwei Mal hinzuzufügen."},
+        {"nssError.21501", "Das angeforderte Verzeichnis konnte nicht im Baum gefunden werden."},
+        {"nssError.21502", "Verzeichniskontingente sind nicht aktiviert."},
+        {"nssError.21503", "Es wurde ein Versuch unternommen, mehr zuzuweisen, als das Kontingent erlaubt."},
+        {"nssError.21504", "Ein Cache-Eintrag konnte nicht gelatcht werden."},
+        {"nssError.21505", "Bei einer Aktion zum Hinzufügen oder Suchen im Cache ist ein Fehler aufgetreten."},
+
+        //Transactions
+        {"nssError.21600", "Es wird ein Versuch unternommen, die Transaktion mit zu vielen Daten durchzuführen."},
+        {"nssError.21601", "Die Protokolldatei konnte nicht geschrieben werden."},
+        {"nssError.21602", "Es wurde ein Versuch unternommen, eine verschachtelte Transaktion durchzuführen."},
+        {"nssError.21603", "Die Protokolldatei ist voll."},
+        {"nssError.21604", "Transaktionen werden auf diesem Volume nicht unterstützt."},
+        {"nssError.21605", "Die Transaktion befindet sich nicht im richtigen Zustand für diese Aktion."},
+        {"nssError.21606", "Einzelne Transaktionen, die auf mehreren Volumes aktiv sind, sind nicht zulässig."},
+
+        //MgmtData
+        {"nssError.21700", "Ein gesuchtes Modul konnte nicht gefunden werden."},
+        {"nssError.21701", "Beim Abrufen des Werts eines Einstellungsparameter ist ein Fehler aufgetreten."},
+        {"nssError.21702", "Ungültiges XML gefunden bei der Analyse."},
+        {"nssError.21703", "Ungültiges XML: XML gefunden ohne Ende-Tag."},
+        {"nssError.21704", "Die tatsächlich erstellte oder erweiterte Größe ist geringer als die angeforderte Menge."},
+
+        //Segment Commands
+        {"nssError.21705", "Das ausgewählte Segment ist nicht verfügbar. Wählen Sie Poolsegmente aus freiem Speicher bzw. aus einem nicht partitionierten Gerät oder einem EVMS-verwalteten Gerät aus."},
+
+        //CIFS
+        {"nssError.22100", "NetWare CIFS ist zurzeit nicht aktiviert."},
+        {"nssError.22101", "Fehlender oder ungültiger Verzeichnispfad für die CIFS-Freigabe."},
+        {"nssError.22102", "Der Name der CIFS-Freigabe fehlt oder ist ungültig."},
+        {"nssError.22103", "Der eindeutige eDirectory-Name des Servers ist ungültig oder gibt kein NCP-Serverobjekt an."},
+        {"nssError.22104", "Der Name der CIFS-Freigabe ist bereits vorhanden."},
+        {"nssError.22105", " Der Name der CIFS-Freigabe ist bereits in eDirectory vorhanden."},
+        {"nssError.22106", " Der Name der CIFS-Freigabe wurde nicht gefunden."},
+        {"nssError.22107", " Der Name der CIFS-Freigabe wurde nicht in eDirectory gefunden."},
+        {"nssError.22108", " Die CIFS-Konfigurationsinformationen sind nicht in eDirectory gespeichert."},
+        {"nssError.22109", " Die Konfigurationsinformationen der CIFS-Freigabe sind ungültig."},
+        {"nssError.22110", " Die Parameter für CIFS_SetServerConfiguration sind für diesen Servertyp nicht gültig."},
+        {"nssError.22111", " CIFS konnte nicht deaktiviert werden."},
+
+        //AFP
+        {"nssError.22200", "AFP ist zurzeit nicht aktiviert."},
+        {"nssError.22201", "Die Parameter für AFP_SetServerConfiguration sind für diesen Servertyp nicht gültig."},
+        {"nssError.22202", "AFP konnte nicht deaktiviert werden."},
+
+        {"nssError.21800", "Die Demigrationsfunktion wurde bereits registriert."},
+        {"nssError.21801", "Es wurde keine Demigrationsfunktion registriert."},
+        {"nssError.21802", "Eine Datei konnte nicht demigriert werden."},
+        {"nssError.21803", "Die Migration dieser Datei ist nicht zulässig."},
+
+        // Cluster COS errors
+        {"nssError.21810", "Cluster-Dateisystemobjekt wurde nicht gefunden."},
+
+        //EFL errors
+        {"nssError.21900", "Der Zustand eines Ereignisprotokolleintrags ist unzulässig."},
+        {"nssError.21901", "EFL-Baum verfügt über keine nicht verwendete Epoche."},
+        {"nssError.21902", "EFL-Epoche konnte nicht im eTree gefunden werden."},
+
+        //MFL errors
+        {"nssError.22000", "In NCP 87 wurde ein ungültiger Modus übergeben (Erstellen/Öffnen)."},
+
+        //ISO Reader errors
+        {"nssError.22500", "Kein Volume-Abschlusszeichen gefunden."},
+        {"nssError.22501", "Keine ISO-CD."},
+        {"nssError.22502", "Keine anerkannte ISO-Version."},
+        {"nssError.22503", "Kein gültiges Volume gefunden."},
+        {"nssError.22504", "Das Stammvereichnis kann nicht gelesen werden."},
+        {"nssError.22505", "Angegebenes Volume kann nicht zum System hinzugefügt werden."},
+        {"nssError.22506", "Kein Speicher kann zugeordnet werden."},
+        {"nssError.22507", "Es wurde kein Stammverzeichnis gefunden."},
+        {"nssError.22508", "Eine Datei ist ein ISO-verknüpfter Dateityp und sollte dem Benutzer nicht angezeigt werden. Wenn dieser Fehler im Programm auftritt, das Sie verwenden, wenden Sie sich an einen Novell-Support-Anbieter. Wenn Sie programmieren, prüfen Sie das LSS (Loadable Storage Subsystem) und korrigieren Sie den Code."},
+        {"nssError.22509", "Ungültiger Verzeichniszeiger."},
+        {"nssError.22510", "Datei nicht gefunden"},
+        {"nssError.22511", "Stammverzeichnis ist nicht geladen."},
+        {"nssError.22512", "NSS kann das angegebene Beast (Datei oder Verzeichnis) nicht auf dem angegebenen Volume erstellen. Wenn das Problem weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.22513", "NSS kann die angegebene ISO Z-ID nicht in Hash finden. Wenn das Problem weiterhin auftritt, wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.22514", "Die Funktion wird nicht unterstützt."},
+
+        //UDF Reader errors
+        {"nssError.22530", "UDF-ZID nicht in Hash gefunden."},
+        {"nssError.22531", "UDF-Funktion nicht unterstützt."},
+        {"nssError.22532", "UDF - ungültige Partitionszuordnung."},
+        {"nssError.22534", "UDF kann Datenträger nicht lesen."},
+        {"nssError.22535", "UDF - ungültiger Deskriptor-Tag."},
+        {"nssError.22536", "UDF - ungültiger LVID."},
+        {"nssError.22537", "UDF - ungültiger Dateisatz."},
+        {"nssError.22538", "UDF - ungültiger ICB-Tag."},
+        {"nssError.22539", "UDF - ungültige Info-Länge."},
+        {"nssError.22540", "UDF kann VAT-ICB nicht finden."},
+        //CDDVD Reader errors
+        {"nssError.22550", "CDDVD kann Datenträger nicht lesen."},
+        {"nssError.22551", "CDDVD - ungültiger Datenträger."},
+        {"nssError.22552", "CDDVD - ungültiger Verzeichniszeiger."},
+        {"nssError.22553", "CDDVD - ungültiger HFS-Btree-Knoten."},
+        {"nssError.22554", "CDDVD - ungültige Info-Länge."},
+        {"nssError.22555", "CDDVD-ZID nicht in Hash gefunden."},
+        {"nssError.22556", "CDDVD - verknüpfte Datei."},
+        {"nssError.22557", "CDDVD kann das Stammverzeichnis nicht lesen."},
+        {"nssError.22558", "CDDVD - ungültiger Deskriptor-Tag."},
+        {"nssError.22559", "CDDVD kann VAT-ICB nicht finden."},
+        {"nssError.22560", "CDDVD - ungültige Partitionszuordnung."},
+        {"nssError.22561", "CDDVD - ungültige LVID."},
+        {"nssError.22562", "CDDVD - ungültiger ICB-Tag."},
+
+        //FAT Reader errors
+        {"nssError.22600", "Der angegebene Dateityp wird nicht unterstützt."},
+        {"nssError.22601", "Die Datei kann nicht in NSS exportiert werden."},
+        {"nssError.22602", "Datei konnte nicht in der Hash-Dateizuordnungstabelle (FAT) gefunden werden."},
+        {"nssError.22603", "Die Funktion für die Dateizuordnungstabelle (FAT) war nicht implementiert."},
+        {"nssError.22604", "Der Verzeichniseintrag für die Dateizuordnungstabelle (FAT) ist ungültig."},
+        {"nssError.22605", "Das Stammverzeichnis ist voll."},
+        {"nssError.22606", "Der Datenzuordnungstabellen-Eintrag (FAT) ist ungültig."},
+        {"nssError.22607", "Die Cluster-Größe ist keine Potenz von 2 (beispielsweise 2, 4, 8)."},
+
+        {"nssError.22700", "Eintrag wurde in fstab nicht gefunden."},
+        {"nssError.22701", "Der Eintrag für das Volume wurde in der Linux-Mount-Tabelle nicht gefunden."},
+        {"nssError.22702", "Das Volume kann nicht deaktiviert werden."},
+        {"nssError.22703", "Das Volume kann nicht aktiviert werden."},
+        {"nssError.22704", "Das Volume ist nicht aktiviert."},
+
+        //Java JNI errors
+        {"nssError.22901", "Java JNI-Fehler."},
+        {"nssError.22902", "Die JNI-Methode hat keinen Puffer zurückgegeben."},
+        {"nssError.22903", "Die JNI-Methode hat keine gültige Zeichenfolge zurückgegeben."},
+        {"nssError.22904", "Der JNI-Thread ist nicht synchron mit den Anforderungen."},
+
+        // Subsystem range markers
+        {"nssError.23000", "SMS-Band zuerst."},
+        {"nssError.23024", "SMS-Band zuletzt."},
+        {"nssError.23100", "NFS-Gateway zuerst."},
+        {"nssError.23199", "NFS-Gateway zuletzt."},
+        {"nssError.23200", "Der Volume-Zustand kann nicht geändert werden, da der neue Zustand mit dem Zustand des Master-Volumes in Konflikt stünde."},
+        {"nssError.23224", "XLSS-LSS zuletzt."},
+
+        //ZLSS File System Checker
+        {"nssError.24800", "Beim Versuch der Überprüfung oder des Neuaufbaus des Dateisystems konnte NSS den angegebenen Knoten am angeforderten Blockstandort nicht finden, da die Datenblöcke beschädigt sind. Wenn das Dateisystem nicht vollständig durch den Neuaufbau wiederhergestellt wurde, stellen Sie die Daten aus einer Sicherungskopie wieder her."},
+        {"nssError.24801", "Es wurde ein ungültiger Protokolldatensatz gefunden. Dieser Fehler wird gegenwärtig nicht von NSS unterstützt. Teilen Sie diesen Fehler dem Novell Technical Support mit."},
+        {"nssError.24802", "Das Dateisystemobjekt (Beast) ist zu groß, um in den ausbalancierten Baum (B-tree) zu passen, da es zu viele variable Daten oder Namen enthält, die mit ihm verknüpft sind. Das angegebene Objekt kann nicht dauerhaft gespeichert werden, was zu einer Datenbeschädigung führt. Wenden Sie sich an einen Novell-Support-Anbieter."},
+        {"nssError.24803", "Ein Blattobjekt in einem ausbalancierten NSS-Baum (B-tree) ist beschädigt. Die in einem B-tree gespeicherte freie Größe stimmt nicht mit der Größe aller freien Blöcke im Blatt überein. Bauen Sie das betroffene NSS-Volume mithilfe des NEUAUFBAU-Werkzeugs im Menü 'Dienstprogramme' neu auf."},
+        {"nssError.24804", "Das erforderliche Volume (Beast) fehlt. Überprüfen Sie das Volume, bevor Sie fortfahren."},
+
+        //ZLSS Journal File System
+        {"nssError.24820", "Es ist ein Prüfsummenfehler in einem Datensatz des Journal-Dateisystems aufgetreten, da das Medium beschädigt oder ein Hardwarefehler aufgetreten ist. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24821", "In NSS ist nicht genügend verfügbarer Speicherplatz vorhanden, um ein Protokoll für das Erstellen des Journal-Dateisystems einzurichten. Erstellen Sie ein größeres NSS-Volume."},
+        {"nssError.24822", "Eine Protokollblocksignatur für das Erstellen des Journal-Dateisystems ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24823", "Die Zahl der Protokolldateisätze für das Journal-Dateisystem ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24824", "Die Datensatzgröße für das Journal-Dateisystem ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24825", "Ein Protokolldateisatz-LSN für das Journal-Dateisystem ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24826", "Das Journal-Dateisystem konnte eine Journal-Datei während eines Befehls zum Initialisieren eines Pools nicht erstellen. Dieser Fehler wird gegenwärtig nicht von NSS verwendet. Teilen Sie diesen Fehler dem Novell Technical Support mit."},
+        {"nssError.24827", "Die Signatur für das Dateiobjekt (Beast) des Journal-Dateisystems ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24828", "Der Code des Journal-Dateisystems unterstützt nicht eine zlog-Beast-Version im permanenten Speicher. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24829", "Der Code des Journal-Dateisystems unterstützt nicht eine zlog-Dateiversion im permanenten Speicher. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem wieder her."},
+        {"nssError.24830", "Eine zlog-Datei des Journal-Dateisystems ist voll. Die Datei ist zu klein für die Transaktionsrate. Dieser Fehler wird gegenwärtig nicht von NSS verwendet. Teilen Sie diesen Fehler dem Novell Technical Support mit."},
+        {"nssError.24831", "Es sind keine Wiederherstellungsinformationen mehr in der zlog-Datei des Journal-Dateisystems vorhanden; das Wiederherstellungsprogramm kann das Lesen der Datei beenden. Dies ist kein Benutzerfehler. Wenden Sie sich an Ihren Novell-Service-Anbieter."},
+
+        //ZLSS Volume Locator
+        {"nssError.24838", "Der Code des ZLSS-Volume-Locators unterstützt nicht die ZVL-Beast-Version im dauerhaften Speicher."},
+        {"nssError.24839", "Die ZVL-Signatur (ZLSS Volume Locator) des Beasts ist ungültig."},
+
+        // ZFS
+        {"nssError.24840", "Für ein ZFS-Volume ist ein Datenprüfsummenfehler aufgetreten. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Führen Sie ÜBERPRÜFEN für das Volume aus und ggf. NEUAUFBAU."},
+        {"nssError.24841", "Während einer automatischen direkten Aufrüstung wurden zu viele logische Volumes gefunden. Es sind mehr logische Volumes vorhanden als erwartet."},
+        {"nssError.24842", "Die protokollierte Datenblocknummer des Volumes war nicht korrekt während AIPU."},
+        {"nssError.24843", "Der physische Pool ist während AIPU abhanden gekommen."},
+        {"nssError.24844", "Das angegebene Volume ist ein ZFS-Volume, kein ZLSS-Volume."},
+        {"nssError.24845", "Der angegebene Pool ist ein ZFS-Pool, kein ZLSS-Pool."},
+        {"nssError.24846", "Volume wurde während AIPU des logischen Volumes nicht aktiviert."},
+        {"nssError.24847", "Der ZLSS-Pool muss aufgerüstet werden, bevor die Aktion durchgeführt werden kann."},
+        {"nssError.24848", "Der physische Pool konnte nicht gefunden werden."},
+
+        //ZLSS ControlPoint
+        {"nssError.24850", "Ein Prüfpunkt-Prüfsummenfehler ist aufgetreten. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24851", "Eine Prüfpunkt-Blocksignatur ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24852", "Eine Prüfpunkt-Blockgröße ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24853", "Der Prüfpunktcode unterstützt nicht die Version im Prüfpunkt. Auf dem Server ist eine neuere NSS-Version vorhanden, die nicht rückwärtskompatibel ist. Die Protokolldatei wurde mit einer älteren Version erstellt. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem aus einer Sicherungskopie wieder her."},
+
+        //ZLSS Superblock
+        {"nssError.24860", "Es ist ein Superblock-Prüfsummenfehler aufgetreten. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24861", "Eine Superblocksignatur ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24862", "Eine Superblock-Blockgröße ist ungültig. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24863", "Der Superblockcode unterstützt nicht die Version im Superblock-Header. Auf dem Server ist eine neuere NSS-Version vorhanden, die nicht rückwärtskompatibel ist. Stellen Sie alle Daten auf NSS-Volumes aus Sicherungskopien wieder her."},
+        {"nssError.24864", "Die Version des angegebenen Mediums wird nicht unterstützt. Auf dem Server ist eine neuere NSS-Version vorhanden, die nicht rückwärtskompatibel ist. Das Layout des Datenträgerformats hat sich in der neueren Version geändert. Stellen Sie alle Daten auf NSS-Volumes aus Sicherungskopien wieder her."},
+        {"nssError.24865", "Zwei oder mehr gültige Superblock-Header stimmen nicht miteinander überein. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24866", "Ein Superblock befindet sich nicht am gewünschten mathematischen Standort. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24867", "Es sind nicht genügend Superblock-Header vorhanden. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+        {"nssError.24868", "Ein gültiger Superblock-Header enthält ungültige Informationen. Entweder ist das Medium beschädigt oder es ist ein Hardwarefehler aufgetreten. Versuchen Sie, das Volume neu aufzubauen. Wenn der Fehler weiterhin auftritt, stellen Sie das Volume aus einer Sicherheitskopie wieder her."},
+
+        //ZLSS Journal
+        {"nssError.24880", "Die Wiederherstellung konnte nicht die Übertragung aller Transaktionen rückgängig machen, die bis zum Erreichen des letzten Prüfpunkts erforderlich sind. Das Dateisystem befindet sich in einem instabilen Zustand. Wenn der Fehler weiterhin auftritt, stellen Sie das Dateisystem aus einer Sicherheitskopie wieder her."},
+        {"nssError.24881", "Steckplatz wurde verwendet, während er frei sein sollte."},
+        {"nssError.24882", "Steckplatzbenutzer stimmt nicht mit Requester überein."},
+
+        //FSHooks
+        {"nssError.24999", "Es ist ein FSHooks-Fehler aufgetreten. Wenden Sie sich an einen Novell-Support-Anbieter."},
+
+
+        // Media Manager error codes
+        {"nssError.1",     "Medien-Manager-Fehler ist aufgetreten; es wurde ein ungültiges Objekt gefunden."},
+        {"nssError.2",     "Medien-Manager-Fehler ist aufgetreten; Nachricht wurde aufgeschoben."},
+        {"nssError.3",     "Medien-Manager-Fehler ist aufgetreten; unbereinigter Abbruch."},
+        {"nssError.4",     "Medien-Manager-Fehler ist aufgetreten; es ist ein Fehler bei der Speicherzuweisung aufgetreten."},
+        {"nssError.5",     "Medien-Manager-Fehler ist aufgetreten; der Modus ist ungültig."},
+        {"nssError.6",     "Medien-Manager-Fehler ist aufgetreten; die objectID ist bereits reserviert und es wurde keine Reservierung gewährt."},
+        {"nssError.8",     "Medien-Manager-Fehler ist aufgetreten; Objekt wurde nicht gefunden."},
+        {"nssError.9",     "Medien-Manager-Fehler ist aufgetreten; das angegebene Attribut kann nicht festgelegt werden."},
+        {"nssError.10",     "Medien-Manager-Fehler ist aufgetreten; die Nachricht wurde abgebrochen, bevor sie an ein Gerät gesendet wurde."},
+        {"nssError.11",     "Medien-Manager-Fehler ist aufgetreten; ausstehendes E/A wurde nicht abgebrochen."},
+        {"nssError.16",   "Medien-Manager-Fehler ist aufgetreten; korrigierter Medienfehler ist aufgetreten."},
+        {"nssError.17",   "Medien-Manager-Fehler ist aufgetreten; Medienfehler ist aufgetreten."},
+        {"nssError.18",   "Medien-Manager-Fehler ist aufgetreten; Gerätefehler ist aufgetreten."},
+        {"nssError.19",   "Medien-Manager-Fehler ist aufgetreten; Adapterfehler ist aufgetreten."},
+        {"nssError.20",  "Medien-Manager-Fehler ist aufgetreten; Funktion wird von Gerät nicht unterstützt."},
+        {"nssError.21",  "Medien-Manager-Fehler ist aufgetreten; Funktion wird vom Treiber nicht unterstützt."},
+        {"nssError.22",  "Medien-Manager-Fehler ist aufgetreten; Parameterfehler ist aufgetreten."},
+        {"nssError.23",  "Medien-Manager-Fehler ist aufgetreten; Medium ist nicht vorhanden."},
+        {"nssError.24",  "Medien-Manager-Fehler ist aufgetreten; Medium hat sich geändert."},
+        {"nssError.25",  "Medien-Manager-Fehler ist aufgetreten; erst kürzlich geschrieben."},
+        {"nssError.26",  "Medien-Manager-Fehler ist aufgetreten; Medium ist nicht formatiert."},
+        {"nssError.27",  "Medien-Manager-Fehler ist aufgetreten; Medium ist leer."},
+        {"nssError.28",  "Medien-Manager-Fehler ist aufgetreten; Medienende."},
+        {"nssError.29",  "Medien-Manager-Fehler ist aufgetreten; Dateimarkierung gefunden."},
+        {"nssError.30",  "Medien-Manager-Fehler ist aufgetreten; Einstellungsmarke gefunden."},
+        {"nssError.31",  "Medien-Manager-Fehler ist aufgetreten; schreibgeschützt."},
+        {"nssError.32",  "Medien-Manager-Fehler ist aufgetreten; OK, vorzeitige Warnung."},
+        {"nssError.33",  "Medien-Manager-Fehler ist aufgetreten; Medienbeginn."},
+        {"nssError.34",  "Medien-Manager-Fehler ist aufgetreten; das Medium wurde nicht gefunden."},
+        {"nssError.35",  "Medien-Manager-Fehler ist aufgetreten; das Medium wurde nicht entfernt."},
+        {"nssError.36",  "Medien-Manager-Fehler ist aufgetreten; Fertigstellung ist unbekannt."},
+        {"nssError.37",  "Medien-Manager-Fehler ist aufgetreten; Funktionsdaten fehlen."},
+        {"nssError.38",  "Medien-Manager-Fehler ist aufgetreten; es ist ein Hotfix-Fehler aufgetreten."},
+        {"nssError.39",  "Medien-Manager-Fehler ist aufgetreten; es ist ein Hotfix-Aktualisierungsfehler aufgetreten."},
+        {"nssError.40",  "Medien-Manager-Fehler ist aufgetreten; ein E/A-Fehler ist aufgetreten."},
+        {"nssError.41",  "Medien-Manager-Fehler ist aufgetreten; der Wechslerursprung ist leer."},
+        {"nssError.42",  "Medien-Manager-Fehler ist aufgetreten; das Wechslerziel ist voll."},
+        {"nssError.43",  "Medien-Manager-Fehler ist aufgetreten; Störung beim Wechsler."},
+        {"nssError.45", "Medien-Manager-Fehler ist aufgetreten; das Magazin ist nicht vorhanden."},
+        {"nssError.46", "Medien-Manager-Fehler ist aufgetreten; der Magazinursprung ist leer."},
+        {"nssError.47", "Medien-Manager-Fehler ist aufgetreten; das Magazinziel ist voll."},
+        {"nssError.48", "Medien-Manager-Fehler ist aufgetreten; Störung beim Magazin."},
+        {"nssError.49", "Medien-Manager-Fehler ist aufgetreten; Abbruch durch vorherigen Fehler bedingt."},
+        {"nssError.50", "Medien-Manager-Fehler ist aufgetreten; ein Wechslerfehler ist aufgetreten."},
+        {"nssError.51", "Medien-Manager-Fehler ist aufgetreten; es ist ein Magazinfehler aufgetreten."},
+        {"nssError.52", "Medien-Manager-Fehler ist aufgetreten; es ist ein Blockgrößenfehler aufgetreten."},
+        {"nssError.53", "Medien-Manager-Fehler ist aufgetreten; für den Dekomprimierungsalgorithmus ist keine Übereinstimmung vorhanden."},
+        {"nssError.54", "Medien-Manager-Fehler ist aufgetreten; es ist ein HJ-Fehler aufgetreten."},
+        {"nssError.257", "Medien-Manager-Fehler ist aufgetreten; fehlende Daten."},
+        {"nssError.258", "Medien-Manager-Fehler ist aufgetreten; die angegebene Anwendung ist ungültig."},
+        {"nssError.259", "Medien-Manager-Fehler ist aufgetreten; der Ressourcen-Tag ist ungültig."},
+        {"nssError.261", "Medien-Manager-Fehler ist aufgetreten; das Objekt ist nicht aktiv."},
+        {"nssError.263", "Medien-Manager-Fehler ist aufgetreten; die angeforderte Funktion wird nicht unterstützt."},
+        {"nssError.267", "Medien-Manager-Fehler ist aufgetreten; die Datenbank ist voll."},
+        {"nssError.512", "Medien-Manager-Fehler ist aufgetreten; es ist ein Datenbankfehler aufgetreten."},
+        {"nssError.513", "Medien-Manager-Fehler ist aufgetreten; ein Attribut ist ungültig."},
+        {"nssError.514", "Medien-Manager-Fehler ist aufgetreten; die Reservierungszugriffsnummer ist ungültig."},
+        {"nssError.515", "Medien-Manager-Fehler ist aufgetreten; es ist eine Attributnamenskollision aufgetreten."},
+        {"nssError.516", "Medien-Manager-Fehler ist aufgetreten; es ist eine Attribut-ID-Kollision aufgetreten."},
+        {"nssError.517", "Medien-Manager-Fehler ist aufgetreten; das angegebene Medium ist nicht geladen."},
+        {"nssError.518", "Medien-Manager-Fehler ist aufgetreten; der Objekt-Manager ist ungültig."},
+        {"nssError.519", "Medien-Manager-Fehler ist aufgetreten; die angegebene Klasse ist ungültig."},
+        {"nssError.521", "Medien-Manager-Fehler ist aufgetreten; Registrierung nicht möglich."},
+        {"nssError.522", "Medien-Manager-Fehler ist aufgetreten; die Zugriffsnummer ist ungültig."},
+        {"nssError.523", "Medien-Manager-Fehler ist aufgetreten; der Puffer ist zu klein."},
+        {"nssError.524", "Medien-Manager-Fehler ist aufgetreten; die Sperre ist ungültig."},
+        {"nssError.525", "Medien-Manager-Fehler ist aufgetreten; die Partition ist ungültig."},
+        {"nssError.526", "Medien-Manager-Fehler ist aufgetreten; die Partitionstabelle ist ungültig."},
+        {"nssError.527", "Medien-Manager-Fehler ist aufgetreten; die Partitionstabelle ist voll."},
+        {"nssError.528", "Medien-Manager-Fehler ist aufgetreten; es wurde keine Partitionstabelle gefunden."},
+        {"nssError.529", "Medien-Manager-Fehler ist aufgetreten; die Geometrie ist inkonsistent."},
+        {"nssError.530", "Medien-Manager-Fehler ist aufgetreten; das angegebene Medium wurde nicht erkannt."},
+        {"nssError.531", "Medien-Manager-Fehler ist aufgetreten; das Klonobjekt ist synchronisiert."},
+        {"nssError.532", "Medien-Manager-Fehler ist aufgetreten; der Attributtyp ist ungültig."},
+        {"nssError.533", "Medien-Manager-Fehler ist aufgetreten; eine gemeinsam genutzte Reserve wird verweigert."},
+        {"nssError.534", "Medien-Manager-Fehler ist aufgetreten; eine fragwürdige Entladung ist aufgetreten."},
+        {"nssError.535", "Medien-Manager-Fehler ist aufgetreten; der angegebene Datenpfad ist nicht vollständig."},
+        {"nssError.536", "Medien-Manager-Fehler ist aufgetreten; der angegebene Anwendungsschlüssel ist ungültig."},
+        {"nssError.537", "Medien-Manager-Fehler ist aufgetreten; die gemeinsam genutzte Reserve wird gewährt."},
+        {"nssError.538", "Medien-Manager-Fehler ist aufgetreten; die Hotfix-Tabelle ist voll."},
+        {"nssError.539", "Medien-Manager-Fehler ist aufgetreten; der Requester ist nicht der Eigentümer des Mediums."},
+        {"nssError.540", "Medien-Manager-Fehler ist aufgetreten; die Anzahl der ausgewählten Partitionen ist höher als die maximale Anzahl der RAID-Partitionen."},
+        {"nssError.541", "Medien-Manager-Fehler ist aufgetreten; für das RAID wird ein Restriping durchgeführt."},
+        {"nssError.542", "Medien-Manager-Fehler ist aufgetreten; der GUID ist ungültig."},
+        {"nssError.543", "Medien-Manager-Fehler ist aufgetreten; die Spiegelungskapazität ist nicht stimmig."},
+        {"nssError.544", "Medien-Manager-Fehler ist aufgetreten; die Spiegelung ist nicht synchronisiert."},
+        {"nssError.545", "Medien-Manager-Fehler ist aufgetreten; die Spiegelung prüft bereits."},
+        {"nssError.546", "Medien-Manager-Fehler ist aufgetreten; die Spiegelung prüft nicht."},
+        {"nssError.547", "Medien-Manager-Fehler ist aufgetreten; das Gerät ist voll."},
+        {"nssError.548", "Medien-Manager-Fehler ist aufgetreten; Block ist nicht zugeordnet."},
+        {"nssError.549", "Medien-Manager-Fehler ist aufgetreten; nicht zugeordneter Block ist nicht eingestellt."},
+        {"nssError.550", "Medien-Manager-Fehler ist aufgetreten; Blockübertragung ist nicht eingestellt."},
+        {"nssError.551", "Medien-Manager-Fehler ist aufgetreten; Blockübertragung eingestellt."},
+        {"nssError.552", "Medien-Manager-Fehler ist aufgetreten; keine Blöcke verfügbar."},
+        {"nssError.553", "Medien-Manager-Fehler ist aufgetreten; neuer Block."},
+        {"nssError.554", "Medien-Manager-Fehler ist aufgetreten; nicht unterstützte Version."},
+        {"nssError.555", "Medien-Manager-Fehler ist aufgetreten; falscher Objekttyp."},
+        {"nssError.556", "Medien-Manager-Fehler ist aufgetreten; Pool nicht aktiv."},
+        {"nssError.557", "Medien-Manager-Fehler ist aufgetreten; Fehler beim gemeinsam genutzten Objekt."},
+        {"nssError.558", "Medien-Manager-Fehler ist aufgetreten; RAID-Element fehlt."},
+        {"nssError.568","Medien-Manager-Fehler; ungültiger Name."},
+
+
+        // EVMS Error Codes
+        {"evmsError.1", "EVMS-Fehler; Vorgang nicht zulässig."},
+        {"evmsError.2", "EVMS-Fehler; Datei oder Verzeichnis nicht vorhanden."},
+        {"evmsError.3", "EVMS-Fehler; Vorgang nicht vorhanden."},
+        {"evmsError.4", "EVMS-Fehler; Unterbrochener Systemaufruf."},
+        {"evmsError.5", "EVMS-Fehler; E/A-Fehler."},
+        {"evmsError.6", "EVMS-Fehler; Gerät oder Adresse nicht vorhanden."},
+        {"evmsError.7", "EVMS-Fehler; Argumentliste zu lang."},
+        {"evmsError.8", "EVMS-Fehler; Exec-Formatfehler"},
+        {"evmsError.9", "EVMS-Fehler; Falsche Dateinummer"},
+        {"evmsError.10", "EVMS-Fehler; Keine untergeordneten Prozesse."},
+        {"evmsError.11", "EVMS-Fehler; Versuchen Sie es erneut"},
+        {"evmsError.12", "EVMS-Fehler; Nicht genug Arbeitsspeicher."},
+        {"evmsError.13", "EVMS-Fehler; Berechtigung verweigert. Dies kann vorkommen, wenn die EVMS-Engine auf dem Server durch eine andere Anwendung geöffnet ist."},
+        {"evmsError.14", "EVMS-Fehler; Falsche Adresse"},
+        {"evmsError.15", "EVMS-Fehler; Blockorientiertes Gerät erforderlich"},
+        {"evmsError.16", "EVMS-Fehler; Gerät oder Ressource ist beschäftigt."},
+        {"evmsError.17", "EVMS-Fehler; Datei vorhanden"},
+        {"evmsError.18", "EVMS-Fehler; Verbindung über mehrere Geräte"},
+        {"evmsError.19", "EVMS-Fehler; Gerät nicht vorhanden."},
+        {"evmsError.20", "EVMS-Fehler; Kein Verzeichnis."},
+        {"evmsError.21", "EVMS-Fehler; Ist ein Verzeichnis."},
+        {"evmsError.22", "EVMS-Fehler; Ungültiges Argument"},
+        {"evmsError.23", "EVMS-Fehler; Dateitabellenüberlauf"},
+        {"evmsError.24", "EVMS-Fehler; Zu viele Dateien geöffnet."},
+        {"evmsError.25", "EVMS-Fehler; Keine Schreibmaschine."},
+        {"evmsError.26", "EVMS-Fehler; Textdatei ist in Gebrauch."},
+        {"evmsError.27", "EVMS-Fehler; Datei zu groß."},
+        {"evmsError.28", "EVMS-Fehler; Kein Speicher mehr im Gerät."},
+        {"evmsError.29", "EVMS-Fehler; Ungültiger Suchvorgang"},
+        {"evmsError.30", "EVMS-Fehler; Nur-Lese-Dateisystem"},
+        {"evmsError.31", "EVMS-Fehler; Zu viele Verbindungen"},
+        {"evmsError.32", "EVMS-Fehler; Kanal unterbrochen"},
+        {"evmsError.33", "EVMS-Fehler; Das math-Argument liegt außerhalb der Domäne der Funktion."},
+        {"evmsError.34", "EVMS-Fehler; Das math-Ergebnis ist nicht abbildbar."},
+        {"evmsError.35", "EVMS-Fehler; Ressource könnte blockiert werden."},
+        {"evmsError.36", "EVMS-Fehler; Dateiname zu lang."},
+        {"evmsError.37", "EVMS-Fehler; Keine Datensatzsperren verfügbar."},
+        {"evmsError.38", "EVMS-Fehler; Funktion nicht implementiert."},
+        {"evmsError.39", "EVMS-Fehler; Verzeichnis ist nicht leer."},
+        {"evmsError.40", "EVMS-Fehler; Zu viele symbolische Verbindungen."},
+        {"evmsError.41", "EVMS-Fehler; Versuchen Sie es erneut"},
+        {"evmsError.42", "EVMS-Fehler; Keine Nachricht des gewünschten Typs."},
+        {"evmsError.43", "EVMS-Fehler; ID wurde entfernt"},
+        {"evmsError.44", "EVMS-Fehler; Die Kanalnummer liegt außerhalb des Bereichs."},
+        {"evmsError.45", "EVMS-Fehler; Stufe 2 ist nicht synchronisiert."},
+        {"evmsError.46", "EVMS-Fehler; Stufe 3 angehalten"},
+        {"evmsError.47", "EVMS-Fehler; Stufe 3 zurückgesetzt"},
+        {"evmsError.48", "EVMS-Fehler; Die Verbindungsnummer liegt außerhalb des Bereichs."},
+        {"evmsError.49", "EVMS-Fehler; Protokolltreiber nicht angeschlossen."},
+        {"evmsError.50", "EVMS-Fehler; Keine CSI-Struktur verfügbar."},
+        {"evmsError.51", "EVMS-Fehler; Stufe 2 angehalten"},
+        {"evmsError.52", "EVMS-Fehler; Ungültiger Austausch"},
+        {"evmsError.53", "EVMS-Fehler; Ungültiger Anforderungs-Deskriptor"},
+        {"evmsError.54", "EVMS-Fehler; Austausch voll"},
+        {"evmsError.55", "EVMS-Fehler; Keine Anode"},
+        {"evmsError.56", "EVMS-Fehler; Ungültiger Anforderungscode"},
+        {"evmsError.57", "EVMS-Fehler; Ungültiger Steckplatz"},
+        {"evmsError.58", "EVMS-Fehler; Ressource könnte blockiert werden."},
+        {"evmsError.59", "EVMS-Fehler; Falsches Schriftdateiformat"},
+        {"evmsError.60", "EVMS-Fehler; Gerät ist kein Datenstrom."},
+        {"evmsError.61", "EVMS-Fehler; Keine Daten verfügbar."},
+        {"evmsError.62", "EVMS-Fehler; Zeitgeber abgelaufen."},
+        {"evmsError.63", "EVMS-Fehler; Ressourcen haben nicht genug Datenströme."},
+        {"evmsError.64", "EVMS-Fehler; Computer befindet sich nicht im Netzwerk."},
+        {"evmsError.65", "EVMS-Fehler; Paket ist nicht installiert."},
+        {"evmsError.66", "EVMS-Fehler; Objekt befindet sich in Fernsystem."},
+        {"evmsError.67", "EVMS-Fehler; Verbindung wurde getrennt."},
+        {"evmsError.68", "EVMS-Fehler; Bekanntgebungsfehler."},
+        {"evmsError.69", "EVMS-Fehler; Srmount-Fehler."},
+        {"evmsError.70", "EVMS-Fehler; Kommunikationsfehler beim Senden."},
+        {"evmsError.71", "EVMS-Fehler; Protokollfehler."},
+        {"evmsError.72", "EVMS-Fehler; Mehrfachsprung wurde versucht."},
+        {"evmsError.73", "EVMS-Fehler; RFS-spezifischer Fehler"},
+        {"evmsError.74", "EVMS-Fehler; Keine Datennachricht."},
+        {"evmsError.75", "EVMS-Fehler; Wert ist für den definierten Datentyp zu groß."},
+        {"evmsError.76", "EVMS-Fehler; Name ist im Netzwerk nicht mehr eindeutig."},
+        {"evmsError.77", "EVMS-Fehler; Datei-Deskriptor ist in mangelhaften Zustand."},
+        {"evmsError.78", "EVMS-Fehler; Fernadresse wurde geändert."},
+        {"evmsError.79", "EVMS-Fehler; Zugriff auf die erforderliche freigegebene Bibliothek nicht möglich."},
+        {"evmsError.80", "EVMS-Fehler; Zugriff auf beschädigte freigegebene Bibliothek versucht."},
+        {"evmsError.81", "EVMS-Fehler; Der Abschnitt \".lib\" in \"a.out\" ist beschädigt."},
+        {"evmsError.82", "EVMS-Fehler; Verbindung mit zu vielen freigegebenen Bibliotheken versucht."},
+        {"evmsError.83", "EVMS-Fehler; Direkte Ausführung einer freigegebenen Bibliothek nicht möglich."},
+        {"evmsError.84", "EVMS-Fehler; Ungültige Byte-Sequenz."},
+        {"evmsError.85", "EVMS-Fehler; Unterbrochener Systemaufruf sollte neu gestartet werden."},
+        {"evmsError.86", "EVMS-Fehler; Datenstromkanal-Fehler."},
+        {"evmsError.87", "EVMS-Fehler; Zu viele Benutzer."},
+        {"evmsError.88", "EVMS-Fehler; Socket-Vorgang auf Nicht-Socket."},
+        {"evmsError.89", "EVMS-Fehler; Zieladresse erforderlich."},
+        {"evmsError.90", "EVMS-Fehler; Nachricht zu lang."},
+        {"evmsError.91", "EVMS-Fehler; Protokoll verwendet einen falschen Typ für den Socket."},
+        {"evmsError.92", "EVMS-Fehler; Protokoll ist nicht verfügbar."},
+        {"evmsError.93", "EVMS-Fehler; Protokoll wird nicht unterstützt."},
+        {"evmsError.94", "EVMS-Fehler; Socket-Typ wird nicht unterstützt."},
+        {"evmsError.95", "EVMS-Fehler; Vorgang wird an Transport-Endpunkt nicht unterstützt."},
+        {"evmsError.96", "EVMS-Fehler; Protokollfamilie wird nicht unterstützt."},
+        {"evmsError.97", "EVMS-Fehler; Adressfamilie wird vom Protokoll nicht unterstützt."},
+        {"evmsError.98", "EVMS-Fehler; Adresse wird bereits verwendet."},
+        {"evmsError.99", "EVMS-Fehler; Zuweisen der angeforderten Adresse nicht möglich."},
+        {"evmsError.100", "EVMS-Fehler; Netzwerk ist heruntergefahren."},
+        {"evmsError.101", "EVMS-Fehler; Netzwerk ist nicht erreichbar."},
+        {"evmsError.102", "EVMS-Fehler; Das Netzwerk hat die Verbindung aufgrund eines Neustarts abgebrochen."},
+        {"evmsError.103", "EVMS-Fehler; Die Software hat einen Verbindungsabbruch verursacht."},
+        {"evmsError.104", "EVMS-Fehler; Verbindung wurde von einem Peer zurückgesetzt."},
+        {"evmsError.105", "EVMS-Fehler; Kein Pufferspeicher verfügbar."},
+        {"evmsError.106", "EVMS-Fehler; Transport-Endpunkt ist bereits verbunden."},
+        {"evmsError.107", "EVMS-Fehler; Transport-Endpunkt ist nicht verbunden."},
+        {"evmsError.108", "EVMS-Fehler; Senden nach dem Herunterfahren eines Transport-Endpunkts nicht möglich."},
+        {"evmsError.109", "EVMS-Fehler; Verbindungsherstellung aufgrund zu vieler Referenzen nicht möglich."},
+        {"evmsError.110", "EVMS-Fehler; Zeitüberschreitung der Verbindung."},
+        {"evmsError.111", "EVMS-Fehler; Verbindung abgelehnt."},
+        {"evmsError.112", "EVMS-Fehler; Host ist heruntergefahren."},
+        {"evmsError.113", "EVMS-Fehler; Routing zum Host nicht möglich."},
+        {"evmsError.114", "EVMS-Fehler; Vorgang läuft bereits."},
+        {"evmsError.115", "EVMS-Fehler; Vorgang läuft gerade."},
+        {"evmsError.116", "EVMS-Fehler; NFS-Dateizugriffsnummer ist nicht mehr gültig."},
+        {"evmsError.117", "EVMS-Fehler; Struktur muss bereinigt werden."},
+        {"evmsError.118", "EVMS-Fehler; Keine XENIX-benannte Typendatei."},
+        {"evmsError.119", "EVMS-Fehler; Keine XENIX-Semaphoren verfügbar."},
+        {"evmsError.120", "EVMS-Fehler; Dies ist eine benannte Typendatei."},
+        {"evmsError.121", "EVMS-Fehler; Entfernter E/A-Fehler."},
+        {"evmsError.122", "EVMS-Fehler; Quote überschritten."},
+        {"evmsError.123", "EVMS-Fehler; Kein Medium gefunden."},
+        {"evmsError.124", "EVMS-Fehler; Falscher Medientyp."},
+
+
+
+        //Segment Manager errors
+        {"nssError.30001", "Die angegebene Volume-Aktion ist ungültig."},
+        {"nssError.30002", "Die angeforderte Aktion wird nicht unterstützt."},
+        {"nssError.30003", "Die angegebene Volume-Größe ist ungültig."},
+        {"nssError.30004", "Der angegebene Pool-Name ist ungültig."},
+        {"nssError.30005", "Der angegebene Volume-Name ist bereits vorhanden."},
+        {"nssError.30006", "Der angegebene Volume-Name ist ungültig."},
+        {"nssError.30007", "Der angegebene Pool-Name ist bereits vorhanden."},
+        {"nssError.30008", "Die Länge des Pool-Namens ist ungültig."},
+        {"nssError.30009", "Einige Zeichen im Pool sind nicht gültig."},
+        {"nssError.30010", "Einige Unterstriche im Pool-Namen sind ungültig."},
+        {"nssError.30011", "Sie können diesen Namen nicht verwenden; es handelt sich um einen reservierten Namen."},
+        {"nssError.30013", "Ungültiger Status."},
+        {"nssError.30014", "Die Sitzungsvariable für den DFS-Volume-Manager fehlt."},
+        {"nssError.30015", "Einige Zeichen im Namen sind ungültig."},
+        {"nssError.30016", "Einige Unterstriche im Namen sind ungültig."},
+        {"nssError.30017", "Die Länge des Namens ist ungültig."},
+        {"nssError.30018", "Das Serverobjekt kann nicht gefunden werden."},
+        {"nssError.30019", "Das Verwaltungsobjekt kann nicht gefunden werden."},
+        {"nssError.30020", "Dieser Task ist zurzeit nur auf NetWare- und Linux-Servern verfügbar."},
+
+        //Generic xml error code in Management framework
+        {"nssError.30100", "Der XML-Puffer ist ungültig."},
+        {"nssError.30101", "Der XML-Puffer fehlt."},
+        {"nssError.30102", "Es fehlen ein oder mehrere erforderliche Attribute für XML."},
+        {"nssError.30103", "Ein oder mehrere erforderliche Tags fehlen für XML."},
+        {"nssError.30104", "Es fehlt erforderlicher Inhalt für XML."},
+        {"nssError.30105", "Der XML-Ergebniswert ist ungültig."},
+
+        //Segment Manager Scan specific errors
+        {"nssError.30230", "Der Pool-Name fehlt."},
+        {"nssError.30231", "Der Volume-Name fehlt."},
+        {"nssError.30260", "Diese Aktion konnte nicht abgeschlossen werden, da der Benutzername und das Passwort nicht verschlüsselt werden konnten."},
+
+        //Management Library errors
+        {"nssError.30600", "Der PlugIn-Kontext für die Sitzung konnte nicht abgerufen werden, sodass eine Authentifizierung beim CIMOM-Client nicht möglich ist."},
+
+        //Generic Wizard Action Errors
+        {"nssError.30400", "NetWare CIFS ist zurzeit nicht aktiviert. CIFS kann auf der NetWare CIFS-Seite aktiviert werden."},
+
+        //Unmapped Error Code:
+        {"nssError.unknownError", "Unbekannter Fehler mit Fehlercode: {0}."},
+
+
+        {"nssError.-2", "Parameter ungültig."},
+        {"nssError.-3", "Anforderung wurde abgebrochen."},
+        {"nssError.-4", "Datenbank ist beschädigt."},
+        {"nssError.-5", "Nicht genug Rechte"},
+        {"nssError.-6", "Transaktion nicht gefunden."},
+        {"nssError.-7", "Abbrechen nicht möglich."},
+        {"nssError.-8", "Keine weiteren Einträge."},
+        {"nssError.-9", "Eintrag nicht gefunden."},
+        {"nssError.-10", "Eintrag bereits vorhanden"},
+        {"nssError.-11", "Ungültiger Opcode."},
+        {"nssError.-12", "Operation wird nicht unterstützt"},
+        {"nssError.-13", "Nicht genug Ressourcen."},
+        {"nssError.-14", "Maximale Serverzahl überschritten."},
+        {"nssError.-15", "Service wurde gestoppt."},
+        {"nssError.-16", "Service wurde nicht gestoppt."},
+        {"nssError.-17", "Datenbank wird zurzeit repariert."},
+        {"nssError.-18", "Datenbank wird zurzeit nicht repariert."},
+        {"nssError.-19", "Nicht möglich."},
+        {"nssError.-20", "Es wurden nicht alle Einträge gelöscht."},
+
+        //online help
+        {"afpMgmtHelp", "afp/administer_afp.html"},
+        {"afpNetWareMgmtHelp", "afp/AFP_Enable.html"},
+
+        //NetWare AFP related stuff
+        {"ConfigTabTitle", "Allgemein"},
+        {"StatTabTitle", "Statistik"},
+        {"VolConfigTabTitle", "Volume"},
+        {"ContextTabTitle", "Kontext"},
+
+        {"addTitle", "Hinzufügen"},
+        {"editTitle", "Bearbeiten"},
+        {"deleteTitle", "Löschen"},
+        {"resetDeskTopTitle", "DeskTop zurücksetzen"},
+
+        {"AuthLabel", "Authentifizierungsmodus:"},
+        {"MinThreadLabel", "Mindestanzahl Threads :"},
+        {"MaxThreadLabel", "Höchstanzahl Threads :"},
+        {"ReconnectLabel", "Zeitraum für Neuverbindung :"},
+        {"AfpversionLabel", "AFP-Version :"},
+        {"LogLabel", "Protokoll aktivieren"},
+        {"DebugLabel", "Fehlersuche aktivieren"},
+        {"GuestLoginLabel", "Gastanmeldung zulassen"},
+        {"RenameInhibitLabel", "Umbenennen und Löschen gesperrt"},
+        {"NocountOffspringLabel", "Anzahl der Unterverzeichnisse und Dateien in einem Verzeichnis"},
+        {"NoSharingRightsLabel", "Freigaberechte :"},
+        {"NoUnloadTimeCheckLabel", "Überprüfung der Entladezeit"},
+        {"NoManageWorldRightsLabel", "Keine Rechteverwaltung"},
+        {"ConfigFilePath", "Dateipfad konfigurieren"},
+
+
+        {"TwoWayRandomKeyExchange", "Bidirektionaler Austausch von Zufallsschlüsseln"},
+        {"Cleartext" , "Klartext"},
+        {"RandomExchange", "Zufallsaustausch"},
+        {"DHX", "Diffie-Hellman"},
+        {"DHX2", "Diffie-Hellman 2"},
+
+        // Condensed server information
+        {"servertime", "Server hochgefahren :"},
+        {"availability", "Verfügbarkeit :"},
+        {"athreads", "Aktive Threads :"},
+        {"numConnections", "Verbindungen :"},
+        {"pthreads", "Pool-Threads :"},
+
+        // Condensed server statistics
+        {"lratio", "Ladeverhältnis :"},
+        {"eratio", "Effizienzverhältnis :"},
+        {"evolumes", "Insgesamt exportierte Volumes :"},
+
+        // Server properties
+        {"AuditLabel", "Revision"},
+        {"CrossProtocolLockLabel", "Cross Protocol Lock"},
+        {"ExportAllVolumesLabel", "Alle Volumes exportieren"},
+        {"SubtreeSearchLabel", "Teilbaumsuche"},
+        {"ServerProperties", "Servereigenschaften"},
+
+        // Volume details heading
+        {"VolumeDetails", "Volume-Details"},
+
+        // Context details heading
+        {"ContextDetails", "Kontextdetails"},
+
+        // Volume names
+        {"CurrentVolumeName", "Name des aktuellen Volume"},
+        {"SharedVolumeName", "Name des freigegebenen Volume"},
+
+        // Selection errors
+        {"noSelectedContextsError","Sie müssen mindestens einen Kontext auswählen um fortzufahren."},
+        {"noVolSelectedError","Sie müssen ein Volume auswählen, um fortfahren zu können."},
+
+        {"oneVolSelectedError", "Sie können diese Aktion nicht an mehreren Volumes gleichzeitig ausführen."},
+
+        // Wizard
+        {"addDotsTitle", "Hinzufügen..."},
+        {"removeTitle", "Entfernen"},
+        {"newDotsTitle", "Neu..."},
+        {"editDotsTitleAFP", "Bearbeiten..."},
+        {"deleteTitle", "Löschen"},
+        {"newShareTitle", "Neues Volume hinzufügen"},
+        {"editShareTitle", "Volume bearbeiten"},
+        {"CreateShareHelp","Hilfe zum neuen Volume"},
+        {"editShareHelp","Hilfe zur Bearbeitung des Freigabe-Volume"},
+        {"volumeLabel", "Volume-Name :"},
+        {"newVolumeLabel", "Name des freigegebenen Volume :"},
+
+        {"newContextTitle","Kontext :"},
+        {"ContextTitle", "Kontext hinzufügen"},
+
+   // Server configuration hints
+        {"MinThreadHint", "(Mindestanzahl : 3)"},
+        {"MaxThreadHint", "(4 - 32768)"},
+        {"ReconnectPeriodHint", "(2 - 1440 Minuten)"},
+
+   // Input validation messages
+        {"TheFollowingerrorsoccured","Folgende Fehler sind aufgetreten"},
+        {"shouldbeintherangeof", "sollte in folgendem Bereich liegen:"},
+        {"shouldbeinteger", "Ganzzahlwert eingeben für"},
+        {"selectatleastonelogtype","Protokollierung ist nun aktiviert. Geben Sie die Art der zu protokollierenden Daten ein"},
+
+
+        {"AFPLinuxDescription", "AFP unter Linux"},
+        {"AFPDisplayNameLinux", "AFP (Linux)"},
+
+        {"AFPGenericDisplayName", "AFP"},
+        {"afpStatusTitle", "Status :"},
+        {"afpRunningStatus", "Läuft"},
+        {"afpStoppedStatus", "Gestoppt"},
+        {"afpRunningStatusButton", "status_OK_16.gif"},
+        {"afpStoppedStatusButton", "status_stop_16.gif"},
+
+
+        {"AFPLinuxAdminTitle", "AFP (Linux)"},
+        {"AFPLinuxStatisticsTitle", "AFP-Server: "},
+        {"AFPLinuxLogTitle", "AFP-Protokoll"},
+
+        {"AFPMgmtPageInfo", "Wählen Sie zum Verwalten eines AFP-Servers einen NetWare- oder Linux-Server, auf dem AFP installiert ist."},
+        {"AFPVolPageInfo", "Wählen Sie ein Volume auf dem AFP-Server aus und geben Sie einen neuen Namen für dieses freigegebene Volume an."},
+        {"AFPVolEditPageInfo", "Geben Sie einen neuen Namen für dieses freigegebene Volume an."},
+
+        {"AFPVolDeskresetageInfo", "Wählen Sie ein Volume auf dem AFP-Server zum Zurücksetzen des Desktops aus."},
+        {"AFPContextPageInfo", "Wählen Sie einen Kontext zur Aktivierung für den AFP-Zugriff aus"},
+
+        {"SecurityAndRightsSubTitle", "Sicherheit und Rechte"},
+        {"ThreadConnectionsSubTitle", "Threads und Verbindung"},
+        {"VersionLoggingSubTitle", "Version und Protokollierung"},
+        {"OthersSubTitle", "Sonstiges"},
+
+        {"afpStartLink", "Start"},
+        {"afpStopLink", "Stoppen"},
+        {"afpReloadLink", "Neu laden"},
+        {"viewStatistics", "Statistik anzeigen"},
+        {"viewLog", "Protokolle anzeigen"},
+        {"numOfLogEntries", "Anzuzeigende aktuelle Protokolleinträge:"},
+        {"mostRecentLogEntries", "Protokolleinträge:"},
+
+
+
+        {"AFPConfigPageInfo", "Bei mit * markierten Feldern wird ein Serverneustart empfohlen, damit die Änderungen wirksam werden"},
+
+        {"StatusLabel", "Status aktivieren"},
+        {"DebugLabel", "Fehlersuche aktivieren"},
+        {"ErrorLabel", "Aktivierungsfehler"},
+
+        {"thismighttakesometime", "Je nach Datenmenge kann dieser Vorgang einige Zeit dauern."},
+
+        {"noVolError",     "Volume-Namen angeben"},
+        {"noAliasError",   "Namen des freigegebenen Volume angeben"},
+        {"invalidAliasError", "Ungültiger Aliasname. Im AFP-Volume-Namen sind nur ASCII-Zeichen außer / \" : zulässig"},
+        {"noContextError", "Kontext angeben"},
+        {"AllText",        "Alles"},
+        {"NoText",         "Nein"},
+        {"DefaultText",    "Standard"},
+        {"VersionMismatch","Keine Übereinstimmung der Versionen. Das AFP iManager-Plugin kann nicht alle Einstellungen des ausgewählten AFP-Servers konfigurieren"},
+        {"GuestUserLabel", "Gastbenutzer"},
+
+        {"nssError.30021", "Dieser Server ist ein NetWare-Server. Mit diesem Task können nur Linux-Server verwaltet werden. Wählen Sie einen Linux-Server aus"},
+        {"nssError.30022", "Dieser Server ist ein Linux-Server. Mit diesem Task können nur NetWare-Server verwaltet werden. Wählen Sie einen NetWare-Server aus."},
+        {"nssError.30023", "Der AFP-Server wurde bereits gestartet."},
+        {"nssError.30024", "Der AFP-Server wurde bereits gestoppt."},
+        {"nssError.30025", "AFP ist nicht auf dem Server installiert."},
+        {"nssError.30026", "Starten von AFP nicht möglich. Fehler aufgetreten"},
+        {"nssError.30027", "Stoppen von AFP nicht möglich. Fehler aufgetreten"},
+        {"nssError.30028", "Der Kontext, den Sie aufzunehmen versuchen, ist bereits vorhanden. Wählen Sie einen anderen Kontext aus"},
+        {"nssError.30029", "Keine Namen/Symbole zum Löschen vorhanden"},
+        {"nssError.30030", "Das von Ihnen ausgewählte Volume ist nicht physisch vorhanden. Wählen Sie ein anderes Volume aus"},
+        {"nssError.30031", "Socket-Fehler"},
+        {"nssError.30032", "Verbindungsfehler"},
+        {"nssError.30033", "Fehlfunktion beim Schreiben"},
+        {"nssError.30034", "Fehler beim Lesen"},
+        {"nssError.30035", "Fehler beim Zurücksetzen"},
+        {"nssError.30036", "Das Volume, das Sie aufzunehmen versuchen, ist bereits vorhanden. Wählen Sie ein anderes Volume aus"},
+        {"nssError.30037", "Der Name des freigegebenen Volume, das Sie hinzufügen möchten,  ist bereits vorhanden. Wählen Sie bitten einen anderen Namen für das Volume."},
+        {"nssError.30038", "Melden Sie sich zum Verwalten des Servers mit den Administratorprivilegien an."},
+        {"getCIMServerDataError", "CIM-Serverdaten konnten nicht abgerufen werden."},
+        {"startAFPError", "Server konnte nicht gestartet werden."},
+        {"stopAFPError", "Server konnte nicht gestoppt werden"},
+        {"reloadAFPError", "Der AFP-Server konnte nicht neu geladen werden"},
+        {"statusAFPError", "Status des Servers konnte nicht abgerufen werden"},
+        {"noClientError", "Fortfahren nicht möglich, da das CIMOM-Clientobjekt nicht abgerufen werden konnte."},
+        {"noClientInstancesError", "Fortfahren nicht möglich, da die CIMOM-Clientenumerationsinstanzen nicht abgerufen werden konnten."},
+        {"noServerError", "Sie haben keinen AFP-Server ausgewählt"},
+        {"undefinedActionTitle", "*** Nicht definierte Aktion ***"},
+        {"invalidShareWizAction","Der Assistent für das AFP-Volume hat eine ungültige Aktion, {0}, empfangen"},
+        {"getAFPConfigError", "AFP-Konfigurationsdaten konnten nicht abgerufen werden"},
+        {"setAFPConfigError", "AFP-Konfigurationsdaten konnten nicht gespeichert werden"},
+        {"createAFPVolError", "AFP-Volume konnte nicht hinzugefügt werden"},
+        {"createAFPInvalidVolError", "{0}. Volume konnte nicht hinzugefügt werden."},
+        {"missingVolNameError", "Fortfahren nicht möglich, da der Volume-Name nicht abgerufen werden konnte."},
+        {"missingShareNameError", "Fortfahren nicht möglich, da der Freigabename für das Volume nicht abgerufen werden konnte."},
+        {"invalidVolumeType", "Ungültiges AFP-Volume"},
+        {"getAFPVolumesError", "AFP-Volumes konnten nicht abgerufen werden"},
+        {"noSelectedVolError", "Fortfahren nicht möglich, da die ausgewählten Volumes nicht abgerufen werden konnten."},
+        {"editAFPVolError", "AFP-Volume konnte nicht bearbeitet werden"},
+        {"noAFPVolError", "Fortfahren nicht möglich, da kein AFPVol-Objekt abgerufen werden konnte."},
+        {"deleteAFPVolError", "AFP-Volume(s) konnte(n) nicht gelöscht werden"},
+        {"resetAFPVolError", "Desktop konnte nicht für ausgewähltes AFP-Volume zurückgesetzt werden"},
+        {"resetAFPVolSuccess", "Der Desktop für das AFP-Volume wurde erfolgreich zurückgesetzt"},
+        {"createAFPContextError", "AFP-Kontext konnte nicht hinzugefügt werden"},
+        {"missingContextNameError", "Fortfahren nicht möglich, da der Kontext nicht abgerufen werden konnte."},
+        {"getAFPContextsError", "AFP-Kontexte konnten nicht abgerufen werden"},
+        {"deleteAFPContextError", "AFP-Kontext(e) konnte(n) nicht gelöscht werden"},
+        {"getAFPLogsError", "Serverprotokolle konnten nicht abgerufen werden."}
+
+    };
+}
