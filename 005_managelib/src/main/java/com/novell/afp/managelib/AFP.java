@@ -124,7 +124,7 @@ public class AFP extends NSSLib
 	
 	 /**
 	  * Log type masks read as four bits from high to low: error 8, debug 4, status 2, log 1, which
-	  * is the order AFPConfigData.setLogtype decodes. LOG_ALL 0xF sets all four flags.
+	  * is the order AFPConfigData.setLogType decodes. LOG_ALL 0xF sets all four flags.
 	  * LOG_DEBUG_ERROR 0xD (1101) leaves status clear, LOG_STATUS_ERROR 0xB (1011) leaves debug
 	  * clear, and LOG_STATUS_DEBUG 0x7 (0111) leaves error clear.
 	  */

@@ -356,7 +356,7 @@ public class AFPConfigData {
 	 * debug and log and clears error and status. Null clears all four. Only values 0 to 15 give
 	 * exactly four digits for the four flags.
 	 */
-	public void setLogtype(String logtype) {		
+	public void setLogType(String logtype) {		
 		// This overwrites log and debug, so calling it after setLog or setDebug replaces what they
 		// stored.
 		int bitVal = 0;

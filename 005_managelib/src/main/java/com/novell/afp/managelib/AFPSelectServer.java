@@ -176,14 +176,13 @@ public class AFPSelectServer
             manage = getManager();
         }
 
-        // The server is opened before its version is checked. A failed check clears both the
-        // session's server name and its selected server, so the next request starts without a
+        // The server is opened before its version is checked. A failed open or check clears both
+        // the session's server name and its selected server, so the next request starts without a
         // selection.
-        server = manage.openServer(serverName);
-
         // Validate AFP version
         try
         {
+            server = manage.openServer(serverName);
             String version = manage.buildServerMessageAFP.getNSSVersion(afpSession, server);
             // A null version is rejected. The comparison is on strings, character by character:
             // "3.19" fails and "3.25" passes.

@@ -1109,6 +1109,7 @@ public class AFPStrings extends ListResourceBundle
 			{ "DefaultText", "Default" },
 			{ "VersionMismatch", "Version mismatch. AFP iManager plugin cannot configure all the settings of the selected AFP Server" },
 			{ "GuestUserLabel", "Guest User:" },
+			{ "ProxyUserLabel", "Proxy User:" },
 			
 			{ "nssError.30021", "This server is a NetWare server. Using this task you can manage only a Linux server. Please select a Linux server" },
 			{ "nssError.30022", "This server is a Linux server. Using this task you can manage only a NetWare server. Please select a NetWare server." },

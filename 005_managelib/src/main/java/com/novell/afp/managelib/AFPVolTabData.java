@@ -310,7 +310,9 @@ public class AFPVolTabData {
 		afpSession.clearSelectedVols();
 		afpSession.clearAFPAction();
 	
-		AFP.removeBreadcrumb(afpSession);
+		// Only the wizard pushed a crumb; a reset straight from the table has none to drop.
+		if (selectedVol != null)
+			AFP.removeBreadcrumb(afpSession);
 		NSSLib.createBreadcrumbs(afpSession);
 
 		// Reload the table contents
@@ -327,9 +329,11 @@ public class AFPVolTabData {
 		// Get the volume name from the request
 		String volume = req.getParameter("Name");
 		// The name is passed to the server as given, with no lookup in the cached list. The cache
-		// and breadcrumbs are left as they are.
+		// is left as it is; the reset page's crumb is dropped.
 		D.log("The resetting the volume name = "+volume);
 		AFPVolumeManagement.resetAFPVol(afpSession,volume);
+		AFP.removeBreadcrumb(afpSession);
+		NSSLib.createBreadcrumbs(afpSession);
 	}
 
     /*

@@ -352,9 +352,11 @@ public class AFPMainMgmt extends Task
 			else if (nextState.equalsIgnoreCase("AFPLogLink"))
 			{
 
-				// Added before populateData(); if that throws, the crumb stays in the trail.
-				NSSLib.addBreadcrumb(afpSession, "ServerStatistics",
-						"ServerStatistics", null, afpSession.getTaskId());
+				// Added before populateData(); if that throws, the crumb stays in the trail. Only the
+				// first visit adds it: the page's own refresh posts numOfLogs.
+				if (request.getParameter("numOfLogs") == null)
+					NSSLib.addBreadcrumb(afpSession, "ServerStatistics",
+							"ServerStatistics", null, afpSession.getTaskId());
 				this.afpLogStatTabData.populateData(request);
 
 				setUIPage("afp/AFPMgmtLog.jsp");

@@ -1,0 +1,48 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+    import="com.novell.afp.managelib.AFP,com.novell.afp.managelib.AFPSession,com.novell.afp.managelib.AFPStatLog,org.owasp.encoder.Encode" %>
+<%@ taglib uri="/WEB-INF/afp.tld" prefix="afp" %>
+<%!
+    // The label of key, escaped for HTML.
+    static String l(AFPSession s, String key)
+    {
+        String v = AFP.getString(s, key);
+        return Encode.forHtml(v == null ? key : v);
+    }
+%>
+<%
+    AFPSession afpSession = (AFPSession) request.getAttribute("afpSession");
+    String tid = Encode.forHtmlAttribute(request.getParameter("taskId") == null ? "" : request.getParameter("taskId"));
+    AFPStatLog stat = (AFPStatLog) request.getAttribute("AFPLogStatData");
+    String server = afpSession.getServer() == null ? "" : afpSession.getServer();
+%>
+<!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title><%= l(afpSession, "AFPLinuxStatisticsTitle") %><%= Encode.forHtml(server) %></title>
+</head>
+<body>
+<afp:breadCrumb/>
+<h1><%= l(afpSession, "AFPLinuxStatisticsTitle") %><%= Encode.forHtml(server) %></h1>
+<% if (stat != null) { %>
+<h2><%= l(afpSession, "StatTabTitle") %></h2>
+<table id="statistics">
+  <tr><td><%= l(afpSession, "availability") %></td><td><%= stat.getAvailability() %></td></tr>
+  <tr><td><%= l(afpSession, "athreads") %></td><td><%= stat.getActiveThreads() %></td></tr>
+  <tr><td><%= l(afpSession, "numConnections") %></td><td><%= stat.getConnections() %></td></tr>
+  <tr><td><%= l(afpSession, "lratio") %></td><td><%= stat.getLoadRatio() %></td></tr>
+  <tr><td><%= l(afpSession, "eratio") %></td><td><%= stat.getEfficiencyRatio() %></td></tr>
+</table>
+<h2><%= l(afpSession, "AFPLinuxLogTitle") %></h2>
+<form method="post" action="frameservice">
+  <input type="hidden" name="taskId" value="<%= tid %>">
+  <label for="numOfLogs"><%= l(afpSession, "numOfLogEntries") %></label>
+  <input type="text" id="numOfLogs" name="numOfLogs" value="<%= stat.getNumOfLogs() %>">
+  <button type="submit" name="nextState" value="AFPLogLink"><%= l(afpSession, "viewLog") %></button>
+  <button type="submit" name="nextState" value="CancelAFPLinuxStatPage"><%= l(afpSession, "NavCancelButton") %></button>
+</form>
+<p><%= l(afpSession, "mostRecentLogEntries") %></p>
+<pre id="log"><%= Encode.forHtml(stat.getLogEntry() == null ? "" : stat.getLogEntry()) %></pre>
+<% } %>
+</body>
+</html>
