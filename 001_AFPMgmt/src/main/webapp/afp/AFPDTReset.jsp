@@ -14,7 +14,7 @@
     String tid = Encode.forHtmlAttribute(request.getParameter("taskId") == null ? "" : request.getParameter("taskId"));
 %>
 <!DOCTYPE html>
-<html>
+<html lang="<%= Encode.forHtmlAttribute(request.getLocale().getLanguage()) %>">
 <head>
 <meta charset="UTF-8">
 <title><%= l(afpSession, "resetDeskTopTitle") %></title>

@@ -83,7 +83,7 @@
     TableCell[][] ctxs = (TableCell[][]) request.getAttribute("AFPContextTableData");
 %>
 <!DOCTYPE html>
-<html>
+<html lang="<%= Encode.forHtmlAttribute(request.getLocale().getLanguage()) %>">
 <head>
 <meta charset="UTF-8">
 <title><%= l(afpSession, "AFPLinuxAdminTitle") %></title>

@@ -16,7 +16,7 @@
     String server = afpSession.getServer() == null ? "" : afpSession.getServer();
 %>
 <!DOCTYPE html>
-<html>
+<html lang="<%= Encode.forHtmlAttribute(request.getLocale().getLanguage()) %>">
 <head>
 <meta charset="UTF-8">
 <title><%= l(afpSession, "AFPLinuxStatisticsTitle") %><%= Encode.forHtml(server) %></title>

@@ -28,7 +28,7 @@
     String title = edit ? l(afpSession, "editShareTitle") : l(afpSession, "newShareTitle");
 %>
 <!DOCTYPE html>
-<html>
+<html lang="<%= Encode.forHtmlAttribute(request.getLocale().getLanguage()) %>">
 <head>
 <meta charset="UTF-8">
 <title><%= title %></title>
