@@ -64,9 +64,13 @@ class ConnectTest
         String[][] cases = { { "", "30521" }, { "NOSUCHSRV", "30501" }, { "OLDC1", "30517" } };
         for (String[] c : cases)
         {
-            String page = connect(new Browser("en"), c[0]);
+            Browser b = new Browser("en");
+            String page = connect(b, c[0]);
             assertTrue(page.contains("class=\"message error\"")
                     && page.contains(CLIENT.getString("nssClientError." + c[1])), c[0] + ": " + page);
+            // the link back opens the server selection again: nothing is left of the failed choice
+            String frameset = b.get(Browser.find(page, "<a href=\"([^\"]*)\""));
+            assertTrue(b.get(Browser.frame(frameset, "content")).contains("value=\"AFPSelectServer\""), c[0]);
         }
     }
 
