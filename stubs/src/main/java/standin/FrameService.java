@@ -148,6 +148,8 @@ public class FrameService extends HttpServlet
             out.println("<div class=\"message " + esc(message[0]) + "\"><h2>" + esc(message[1]) + "</h2>");
             out.println("<p>" + esc(message[2]) + "</p>");
             Object url = req.getAttribute("GeneralMsg.Url");
+            if (url == null && carryOn && page == null)
+                url = "frameservice?taskId=" + taskId; // back to the task, which goes on
             if (url != null)
                 out.println("<p><a href=\"" + esc(url.toString()) + "\" target=\"_top\">OK</a></p>");
             out.println("</div>");
