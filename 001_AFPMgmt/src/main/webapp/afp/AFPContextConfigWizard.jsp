@@ -1,18 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="com.novell.afp.managelib.AFP,com.novell.afp.managelib.AFPSession,org.owasp.encoder.Encode" %>
-<%@ taglib uri="/WEB-INF/afp.tld" prefix="afp" %>
-<%!
-    // The label of key, escaped for HTML.
-    static String l(AFPSession s, String key)
-    {
-        String v = AFP.getString(s, key);
-        return Encode.forHtml(v == null ? key : v);
-    }
-%>
-<%
-    AFPSession afpSession = (AFPSession) request.getAttribute("afpSession");
-    String tid = Encode.forHtmlAttribute(request.getParameter("taskId") == null ? "" : request.getParameter("taskId"));
-%>
+<%@ include file="/WEB-INF/AFPPage.jspf" %>
 <!DOCTYPE html>
 <html lang="<%= Encode.forHtmlAttribute(request.getLocale().getLanguage()) %>">
 <head>

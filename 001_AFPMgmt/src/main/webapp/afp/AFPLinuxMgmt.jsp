@@ -1,14 +1,6 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="com.novell.afp.managelib.AFP,com.novell.afp.managelib.AFPSession,com.novell.afp.managelib.AFPConfigData,com.novell.emframe.dev.dataTable.TableCell,org.owasp.encoder.Encode,org.jdom.Document,org.jdom.Element,org.jdom.input.SAXBuilder,java.io.StringReader,java.net.URLEncoder,java.util.ResourceBundle" %>
-<%@ taglib uri="/WEB-INF/afp.tld" prefix="afp" %>
+<%@ include file="/WEB-INF/AFPPage.jspf" %>
+<%@ page import="com.novell.afp.managelib.AFPConfigData,com.novell.emframe.dev.dataTable.TableCell,org.jdom.Document,org.jdom.Element,org.jdom.input.SAXBuilder,java.io.StringReader,java.net.URLEncoder,java.util.ResourceBundle" %>
 <%!
-    // The label of key, escaped for HTML.
-    static String l(AFPSession s, String key)
-    {
-        String v = AFP.getString(s, key);
-        return Encode.forHtml(v == null ? key : v);
-    }
-
     // A checkbox row; a getter that gives -1 (not read from the server) hides the row.
     static String box(AFPSession s, String name, String key, int v)
     {
@@ -51,10 +43,6 @@
     }
 %>
 <%
-    AFPSession afpSession = (AFPSession) request.getAttribute("afpSession");
-    String taskId = request.getParameter("taskId") == null ? "" : request.getParameter("taskId");
-    String tid = Encode.forHtmlAttribute(taskId);
-
     boolean running = false;
     String xml = (String) request.getAttribute("NSSMgmt");
     if (xml != null)

@@ -1,17 +1,6 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="com.novell.afp.managelib.AFP,com.novell.afp.managelib.AFPSession,com.novell.afp.managelib.AFPStatLog,org.owasp.encoder.Encode" %>
-<%@ taglib uri="/WEB-INF/afp.tld" prefix="afp" %>
-<%!
-    // The label of key, escaped for HTML.
-    static String l(AFPSession s, String key)
-    {
-        String v = AFP.getString(s, key);
-        return Encode.forHtml(v == null ? key : v);
-    }
-%>
+<%@ include file="/WEB-INF/AFPPage.jspf" %>
+<%@ page import="com.novell.afp.managelib.AFPStatLog" %>
 <%
-    AFPSession afpSession = (AFPSession) request.getAttribute("afpSession");
-    String tid = Encode.forHtmlAttribute(request.getParameter("taskId") == null ? "" : request.getParameter("taskId"));
     AFPStatLog stat = (AFPStatLog) request.getAttribute("AFPLogStatData");
     String server = afpSession.getServer() == null ? "" : afpSession.getServer();
 %>

@@ -1,17 +1,6 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-    import="com.novell.afp.managelib.AFP,com.novell.afp.managelib.AFPSession,com.novell.afp.managelib.AFPSelectServer,com.novell.afp.managelib.AFPVol,org.owasp.encoder.Encode,java.net.URLEncoder,java.nio.charset.StandardCharsets" %>
-<%@ taglib uri="/WEB-INF/afp.tld" prefix="afp" %>
-<%!
-    // The label of key, escaped for HTML.
-    static String l(AFPSession s, String key)
-    {
-        String v = AFP.getString(s, key);
-        return Encode.forHtml(v == null ? key : v);
-    }
-%>
+<%@ include file="/WEB-INF/AFPPage.jspf" %>
+<%@ page import="com.novell.afp.managelib.AFPSelectServer,com.novell.afp.managelib.AFPVol,java.net.URLEncoder,java.nio.charset.StandardCharsets" %>
 <%
-    AFPSession afpSession = (AFPSession) request.getAttribute("afpSession");
-    String tid = Encode.forHtmlAttribute(request.getParameter("taskId") == null ? "" : request.getParameter("taskId"));
     boolean edit = "edit".equalsIgnoreCase(afpSession.getAFPAction());
     String name = "";
     String alias = "";
