@@ -144,14 +144,14 @@ public class AFPMgmt {
         XmlUtils.writeStartTag(
                 AFP.getXMLTag("TAG_AFPMAINPAGECONTENT", xmlTagRes),
                 xmlBuffer);
-        if (serverName == null)
+        if (serverName != null)
            XmlUtils.writeCDataTag(
                 AFP.getXMLTag("TAG_NSSSERVERNAME", xmlTagRes),
                 serverName, xmlBuffer);
 
         // Linux reads the daemon status over WBEM. Other systems read the server configuration
         // through the manage object.
-        if ((afpSession.getOSType()).equalsIgnoreCase("Linux")) 
+        if (("Linux").equalsIgnoreCase(afpSession.getOSType())) 
         {
           afpEnabled=getAFPEnabledonLinux(server);
         }
