@@ -21,7 +21,7 @@ public class AFPConfigManagement {
 /**
  * Gets the configuration data for the server
  */
-	public static AFPConfigData getAFPConfigData(AFPWbemClient afpClient, AFPSession afpSession) throws Exception { 
+	public static synchronized AFPConfigData getAFPConfigData(AFPWbemClient afpClient, AFPSession afpSession) throws Exception { 
 		AFPConfigData afpConfData = new AFPConfigData();
 		
 		try { 
@@ -53,7 +53,7 @@ public class AFPConfigManagement {
 		}	 	
 	}
 	
-	public static void setAFPConfigData(AFPWbemClient afpClient, AFPSession afpSession, HttpServletRequest req) throws Exception {
+	public static synchronized void setAFPConfigData(AFPWbemClient afpClient, AFPSession afpSession, HttpServletRequest req) throws Exception {
 		try {
 			
             String propertyValue="";
