@@ -61,7 +61,8 @@ public class AFPContextData {
 			}
 
 			//Setting the proxyuser the admin has selected as the Trustee for all AFP contexts
-			if(ProxyUserInfo != null && !" ".equals(ProxyUserInfo)){
+			//found in the directory
+			if(contextOE != null && ProxyUserInfo != null && !" ".equals(ProxyUserInfo)){
 			  ValueList val = ObjectACLFacade.createValueList("CN", ProxyUserInfo, 67L);
 			  try {
 				  NSObject nsObj = ns.getDetails(contextOE);
@@ -83,6 +84,9 @@ public class AFPContextData {
 				  ns.update(nsObj);
 			  } catch (SPIException e) {
 				  e.printStackTrace();
+				  String text = AFP.getString(afpSession, "createAFPContextError");
+				  Object[] args={e.getMessage()};
+				  throw new Exception(MessageFormat.format(text, args));
 			  }
 			}
 			if(contextName !=null && !"".equals(contextName)) 

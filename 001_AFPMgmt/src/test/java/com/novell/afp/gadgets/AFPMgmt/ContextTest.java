@@ -65,6 +65,8 @@ class ContextTest
         assertTrue(page.contains("class=\"message error\"") && page.contains(AFP.getString("createAFPContextError")), page);
         page = add(b, "OU=Eng.O=Corp");
         assertTrue(page.contains("class=\"message error\"") && page.contains(AFP.getString("nssError.30028")), page);
+        // a context the directory does not hold is added as typed
+        assertTrue(listed(add(b, "OU=Gone.O=Corp"), "OU=Gone.O=Corp"));
     }
 
     @Test
