@@ -39,9 +39,9 @@ public class AFPDaemonManagement {
 				//Since there is no valid data, the CIM server access failed.
 				String errorString = AFP.getString(afpSession,
 				"getCIMServerDataError");
-				String message = MessageFormat.format(errorString, null);
+				String message = errorString;
 				// The generic catch below catches this throw, so its message passes through
-				// MessageFormat a second time there.
+				// MessageFormat there.
 				throw new Exception(message);
 			}
 		}
@@ -219,7 +219,7 @@ public class AFPDaemonManagement {
 			throw new Exception(nsm);
 		} catch (CIMException e){
 			D.log("CIMException in getAFPConfigData in AFPDaemonManagement " + e.getID());
-			String errorString = AFP.getString(afpSession, "stopAFPError");
+			String errorString = AFP.getString(afpSession, "getCIMServerDataError");
 			String message = MessageFormat.format(errorString ,null);
 			throw new Exception(message);
 		}

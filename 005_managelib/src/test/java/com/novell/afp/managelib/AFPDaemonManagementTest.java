@@ -25,8 +25,7 @@ class AFPDaemonManagementTest
         TaskContext ctx = new TaskContext(req, "afp.EnableDisableAFP", new AuthenticationBroker());
         AFPSession session = new AFPSession(ManagementServiceSet.getManagementServiceSet(req.getSession()));
         session.setTaskContext(ctx);
-        String expected = MessageFormat.format(
-                MessageFormat.format(AFP.getString(session, "getCIMServerDataError"), (Object[]) null), (Object[]) null);
+        String expected = MessageFormat.format(AFP.getString(session, "getCIMServerDataError"), (Object[]) null);
 
         for (String status : new String[] { null, "", "TRUE", "running" })
         {
