@@ -126,10 +126,12 @@ public class AFPSelectServer
                 // ensure that newServerName contains origServerName
                 // allows relative (.user.org) or full tree (.server.user.org) naming
                 int index = newServerName.toUpperCase().indexOf(origServerName.toUpperCase());
+                int end = index + origServerName.length();
                 // Case is ignored. The stored name may start the new name or follow one leading
                 // character. For example, stored "SRV1" matches "SRV1.org" (index 0) and
                 // ".SRV1.org" (index 1).
-                if (index == 0 || index == 1)
+                if ((index == 0 || index == 1)
+                    && (end == newServerName.length() || newServerName.charAt(end) == '.'))
                     return origServer;
             }
         }
@@ -143,10 +145,12 @@ public class AFPSelectServer
         }
         catch (NSSClientException e)
         {
+            newSelectServer.clearManager();
             throw e;
         }
         catch (AFPException e)
         {
+            newSelectServer.clearManager();
             throw e;
         }
     }
@@ -251,7 +255,7 @@ public class AFPSelectServer
                 String version;
                 version = manage.buildServerMessageAFP.getNSSVersion(afpSession, server);
                 // This uses the same string comparison against "3.20" as the other overload.
-                if (version.compareTo("3.20") < 0)
+                if ((version == null) || (version.compareTo("3.20") < 0))
                 {
                     throw new NSSClientException (30517);
                 }
