@@ -53,7 +53,11 @@ public class AFPVol
         {
             aliasName = aliasName.substring(1, aliasName.length() -1);
         }
-        aliasName = aliasName.replaceAll("\t", "");
-        this.aliasName = Encode.forJava(aliasName);
+        if (aliasName != null)
+        {
+            aliasName = aliasName.replaceAll("\t", "");
+            aliasName = Encode.forJava(aliasName);
+        }
+        this.aliasName = aliasName;
     }
 }
