@@ -264,6 +264,9 @@ public final class CimObjectManager
         {
             String vol = find(volumes.keySet(), arg(in, "key"));
             String share = arg(in, "value");
+            // a blank share name, sent when the edit keeps the alias, leaves the share name as it is
+            if (vol != null && share.trim().isEmpty())
+                share = volumes.get(vol);
             if (vol == null)
                 rc = result(method, 6, arg(in, "key") + " is not listed");
             else if (shareOwner(share, vol) != null)

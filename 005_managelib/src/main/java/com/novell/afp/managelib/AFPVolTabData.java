@@ -255,8 +255,8 @@ public class AFPVolTabData {
 	}
 	modAFPVol.setName(name);
 	String aliasName = req.getParameter("Value");
-	String prevAliasName = modAFPVol.getAliasName();
-	if(prevAliasName != null && prevAliasName.compareTo(aliasName) == 0){
+	String prevAliasName = vol.getAliasName();
+	if(prevAliasName != null && prevAliasName.equals(aliasName)){
 	    modAFPVol.setAliasName(" ");
 	} else {	
 	    modAFPVol.setAliasName(aliasName);

@@ -71,6 +71,10 @@ class VolumeTest
         page = b.post("nextState", "EditVolume", "SelectedVols", "DATA", "Name", "DATA", "Value", "Project Data");
         assertEquals("DATA|Project Data", row(page, "DATA"));
         assertEquals("", breadcrumb(page));
+        // an edit that keeps the share name leaves it as it is
+        b.post("nextState", "AFPVolWizard", "AFPAction", "edit", "AFPViewName", "AFPVolTab", "SelectedVols", "DATA");
+        page = b.post("nextState", "EditVolume", "SelectedVols", "DATA", "Name", "DATA", "Value", "Project Data");
+        assertEquals("DATA|Project Data", row(page, "DATA"));
     }
 
     @Test
