@@ -59,11 +59,10 @@ public class AFPWbemClient
     protected ObjectEntry userOE = null;
 
     /**
-     * This is static, so every AFPWbemClient shares one connection, and each constructor that
-     * reaches the assignment replaces it for all instances. The null checks below only catch the
-     * case where no constructor has ever got that far.
+     * Each AFPWbemClient holds its own connection, set once by its constructor. The null checks
+     * below only catch the case where the constructor has not got that far.
      */
-    private static CIMClient client;
+    private CIMClient client;
     
     public static final int CLIENT_TYPE_GENERIC = 0;
     public static final int CLIENT_TYPE_CIMOM = 1;
