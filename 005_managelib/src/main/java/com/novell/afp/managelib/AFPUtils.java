@@ -43,7 +43,7 @@ public class AFPUtils extends NSSUtils
 
 			String startErrTag = "nssError.";
 
-			if (osType.equalsIgnoreCase("Linux") && (errorCode >= 1) && (errorCode <= 124))
+			if ("Linux".equalsIgnoreCase(osType) && (errorCode >= 1) && (errorCode <= 124))
 				startErrTag = "evmsError.";
 
 			errMsg = AFP.getString(afpSession, (startErrTag + Integer
