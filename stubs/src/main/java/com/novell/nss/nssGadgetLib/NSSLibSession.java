@@ -75,11 +75,10 @@ public class NSSLibSession
         msSet.removeAttribute(SERVER);
     }
 
-    /** The OS type as the server reported it; empty when none is stored. */
+    /** The OS type as the server reported it; null when none is stored. */
     public String getOSType()
     {
-        String os = (String) msSet.getAttribute(OS_TYPE);
-        return os == null ? "" : os;
+        return (String) msSet.getAttribute(OS_TYPE);
     }
 
     public void setOSType(String osType)
