@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2 (choose and connect to a server) and job 3 (NetWare: enable or disable AFP), and the rules
+ * Choosing and connecting to a server, and on NetWare enabling or disabling AFP, and the rules
  * the connect rests on: the OS type the storage module reports, and the connection errors
  * AFPMgmt.buildMainPageXML maps to 30038. The servers are in standin-test.properties.
  */

@@ -17,7 +17,7 @@ import com.novell.afp.managelib.AFPContextData;
 import standin.Directory;
 
 /**
- * The context jobs through AFPMainMgmt: add (12), remove (13) and the wizard's Cancel, and the
+ * The context jobs through AFPMainMgmt: add, remove and the wizard's Cancel, and the
  * lower-casing of the context's types. Each server is one of standin-test.properties.
  */
 class ContextTest

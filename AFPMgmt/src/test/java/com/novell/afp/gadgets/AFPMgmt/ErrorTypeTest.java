@@ -17,7 +17,7 @@ import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 
 /**
- * Job 16, the branch the pages cannot reach: an error whose type is not "error" is shown on
+ * The message branch the pages cannot reach: an error whose type is not "error" is shown on
  * storage/DisplayMessage.jsp and the task goes on (the "error" type is in StartTest).
  */
 class ErrorTypeTest

@@ -11,8 +11,8 @@ import org.junit.jupiter.api.Test;
 import org.owasp.encoder.Encode;
 
 /**
- * The Linux service jobs through AFPMainMgmt: start and stop (4), reload (5), statistics and log
- * (6), the configuration tab (7), and the Linux page in other languages. Each test has its own
+ * The Linux service jobs through AFPMainMgmt: start and stop, reload, statistics and log, the
+ * configuration tab, and the Linux page in other languages. Each test has its own
  * Linux server of standin-test.properties.
  */
 class LinuxServiceTest

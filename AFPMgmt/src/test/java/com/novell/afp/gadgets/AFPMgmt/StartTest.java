@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 (open the task) and the host's ways out: cancel and the error message page. */
+/** Opening the task, and the host's ways out: cancel and the error message page. */
 class StartTest
 {
     @Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.novell.afp.managelib.AFPVol;
 
 /**
- * The volume jobs through AFPMainMgmt: create (8), edit (9), delete (10), desktop reset (11) and the
+ * The volume jobs through AFPMainMgmt: create, edit, delete, desktop reset and the
  * wizard's Cancel, and the rules they rest on. Each server is one of standin-test.properties.
  */
 class VolumeTest
