@@ -101,7 +101,7 @@ public class AFP extends NSSLib
 	public final static String Auditlog				 = "Auditlog";
 	public final static String UnloadTimeCheck		 = "UnloadTimeCheck";
 	public final static String Cpl					 = "Cpl";
-	public final static String CountOnOffpring		 = "CountOnOffspring";
+	public final static String CountOnOffspring		 = "CountOnOffspring";
 	public final static String Exportallvolumes		 = "Exportallvolumes";	
 	public final static String Subtreesearch		 = "Subtreesearch";		
 	public final static String ProxyUserName		 = "ProxyUserName";		

@@ -303,13 +303,13 @@ public class AFPDaemonManagement {
 	 */
 	public static String getAFPServerLogs(AFPWbemClient client, AFPSession afpSession, int numOflogs) throws Exception {
 
-		String status = null;
+		String logs = null;
 		// Unlike the other operations here, CIM failures are not translated and reach the caller
 		// as thrown.
 		CIMValue cimVal = client.getLogs(numOflogs, afpSession);
-		status = cimVal.getValue().toString();
+		logs = cimVal.getValue().toString();
 		D.log("in AFPDaemonManagement:The return val after getting server logs is>>>"+cimVal.getValue());
-		return status;
+		return logs;
 	}
 	
 	/**

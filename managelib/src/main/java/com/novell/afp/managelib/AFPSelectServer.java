@@ -101,11 +101,11 @@ public class AFPSelectServer
 
 
     // get the existing AFPSelectServer from the session
-    public static AFPSelectServer getSelectServer(AFPSession cifsSession,
+    public static AFPSelectServer getSelectServer(AFPSession afpSession,
                                                   HttpServletRequest req )
         throws NSSClientException, AFPException
     {
-        AFPSelectServer origServer = cifsSession.getSelectServer();
+        AFPSelectServer origServer = afpSession.getSelectServer();
         return origServer;
     }
 

@@ -221,8 +221,8 @@ public class AFPSession extends NSSLibSession
 
   public void clearSelectedContexts()
   {
-    String[] selectedShares = getSelectedContexts();
-    if (selectedShares != null)
+    String[] selectedContexts = getSelectedContexts();
+    if (selectedContexts != null)
     {
       msSet.removeAttribute(afpSelectedContexts);
     }
@@ -230,9 +230,9 @@ public class AFPSession extends NSSLibSession
 
   public String[] getSelectedContexts()
   {
-    String[] selectedShares =
+    String[] selectedContexts =
         (String[])msSet.getAttribute(afpSelectedContexts);
-    return selectedShares;
+    return selectedContexts;
   }
     
   /**
@@ -255,9 +255,9 @@ public class AFPSession extends NSSLibSession
 
   public ArrayList getAFPContexts()
   {
-    ArrayList shares =
+    ArrayList contexts =
         (ArrayList)msSet.getAttribute(afpContexts);
-    return shares;
+    return contexts;
   }
     
   public void clearAFPContexts()

@@ -51,9 +51,9 @@ public class AFPVolTabData {
 	} else {
 	    obj = getSelectedAFPVol(selectedVol);
 	}
-	AFPSelectServer afpServer = afpSession.getSelectServer();
-	if (afpServer != null){
-	    afpServer.setSelectedVol(obj);
+	AFPSelectServer selServer = afpSession.getSelectServer();
+	if (selServer != null){
+	    selServer.setSelectedVol(obj);
 	}
 	
 	afpSession.setViewName(req,false);
@@ -297,9 +297,9 @@ public class AFPVolTabData {
 		} else {
 			obj = getSelectedAFPVol(selectedVol);
 		}
-		AFPSelectServer afpServer = afpSession.getSelectServer();
-		if (afpServer != null){
-			afpServer.setSelectedVol(obj);
+		AFPSelectServer selServer = afpSession.getSelectServer();
+		if (selServer != null){
+			selServer.setSelectedVol(obj);
 		}
 
 		String name = obj.getName();

@@ -77,8 +77,8 @@ public class AFPVolumeManagement {
 		    if(property != null) {
 			CIMValue value = property.getValue();
 			if(value != null) {
-			    String name = (String) value.getValue();
-			    tempVol.setStringValue(i,name);
+			    String stringValue = (String) value.getValue();
+			    tempVol.setStringValue(i,stringValue);
 			}
 		    }
 		}

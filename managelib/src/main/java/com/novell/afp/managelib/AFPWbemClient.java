@@ -123,7 +123,7 @@ public class AFPWbemClient
             // array fails here and leaves through the generic handler.
             String [] auth = broker.getIdentity();
             String uName = auth[0];
-            String pName = auth[1];
+            String password = auth[1];
 
             uriHostOrIP = NSSClient.getServerIPAddress(broker,ServerName);
 
@@ -142,7 +142,7 @@ public class AFPWbemClient
             // set up the WBEM Client connection information
             //----------------------------------------------------------------------
             principal = new UserPrincipal(user);      // UserName As appears in eDir FDN
-            cred = new PasswordCredential(pName);     // password
+            cred = new PasswordCredential(password);
 
 			cns = new CIMNameSpace(HTTPS_STRING+uriHostOrIP+HTTPS_PORT);   //set up name space for client connection
 			client = new CIMClient(cns, principal, cred);
@@ -152,29 +152,29 @@ public class AFPWbemClient
             // getID returns the CIM error identifier that the branches below compare against.
             D.log("AFPWbemClient constructor - CIM Exception: " + cimEx.getID() + "\n");
              // idea here is to map to certain AFP exceptions
-            int newException;
+            int errorCode;
             // first confirm user is a valid CIM Server User
 
             if(cimEx.getID().equals("NO_SUCH_PRINCIPAL"))
             {
-                newException = 30600;
+                errorCode = 30600;
             }
             else if (cimEx.getID().equals("INVALID_CREDENTIAL") )
             {
-                newException = 30601;
+                errorCode = 30601;
             }
             else if (cimEx.getID().equals("CIM_ERR_ACCESS_DENIED"))
             {
-                newException = 30602;
+                errorCode = 30602;
             }
             else
             {
                 // Any CIM error ID other than the three named above falls back to this code.
-                newException = 30603;
+                errorCode = 30603;
             }
             // Only the mapped code travels with the new exception; the CIM error ID survives only
             // in the log line above.
-            throw new NSSClientException(newException, 1);
+            throw new NSSClientException(errorCode, 1);
         }
         catch (NSSClientException nssClientException)
         {
@@ -673,7 +673,7 @@ public Enumeration getServerStatistics(AFPSession afpSession) throws Exception
 	  /*----------------------------------------------------------------------
 	   * Create context by invoking method AFPAddContextEntry on the CIM server 
        * with the context to be added.
-       * call: client.invokeMethod(volConfigFilePath, AddAFPCtxEntry, argumentList, null)
+       * call: client.invokeMethod(contextPath, AddAFPCtxEntry, argumentList, null)
 	   *--------------------------------------------------------------------------
       */  
 	public CIMValue createAFPContext(AFPSession afpSession, String ctx) throws Exception
@@ -687,11 +687,11 @@ public Enumeration getServerStatistics(AFPSession afpSession) throws Exception
 		try{
             // The context value is not checked locally, and any failure is reported as the
             // create-context message.
-            CIMObjectPath volConfigFilePath = new CIMObjectPath(AFP_ContextData);     // create CIMObjectPath for CIMObject
+            CIMObjectPath contextPath = new CIMObjectPath(AFP_ContextData);     // create CIMObjectPath for CIMObject
             CIMArgument argumentList[] = new CIMArgument[1];
             CIMValue ctxValue = new CIMValue(ctx);
             argumentList[0] = new CIMArgument(ContextName, ctxValue);
-			result = client.invokeMethod(volConfigFilePath, AddAFPCtxEntry, argumentList, null);
+			result = client.invokeMethod(contextPath, AddAFPCtxEntry, argumentList, null);
 		}
 		catch(Exception ce){
 			D.log("Exception occured while adding the context::"+ce.getLocalizedMessage());

@@ -201,8 +201,8 @@ public class BuildXMLCmdAFP extends BuildAFPManageCmd {
 
 			// Check "SetServerConfiguration" tag in the XML result
 			tagName = AFP.getXMLTag("TAG_SETSERVERCONFIGURATION");
-			NSSXMLElement addElement = afpElement.getTagElement(tagName);
-			XMLCheckTagAndResult(tagName, addElement);
+			NSSXMLElement setConfigElement = afpElement.getTagElement(tagName);
+			XMLCheckTagAndResult(tagName, setConfigElement);
 
 		} catch (NSSClientException e) {
 			throw e;

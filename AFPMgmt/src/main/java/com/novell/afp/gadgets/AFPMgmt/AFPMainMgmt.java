@@ -400,9 +400,9 @@ public class AFPMainMgmt extends Task
 					if (action == null)
 						action = AFP.getString(this.afpSession,"undefinedActionTitle");
 					String text = AFP.getString(this.afpSession,"invalidShareWizAction");
-					Object[] test = { action };
+					Object[] args = { action };
 					// The action is passed as the only format argument.
-					String message = MessageFormat.format(text, test);
+					String message = MessageFormat.format(text, args);
 					throw new Exception(message);
 				}
 			}
@@ -550,11 +550,11 @@ public class AFPMainMgmt extends Task
 		catch (Exception e)
 		{
 			//default nextState to the main page if no originating gadget is known
-			String nextState2 = NSSLib.getFromGadget(this.afpSession);
+			String fromGadget = NSSLib.getFromGadget(this.afpSession);
 			// Null or empty means no originating gadget, so the error link leads back to the main
 			// page.
-			if (nextState2 == null || nextState2.length() == 0)
-				nextState2 = "AFPMainPage";
+			if (fromGadget == null || fromGadget.length() == 0)
+				fromGadget = "AFPMainPage";
 			String nssErrorType = this.afpSession.getNSSErrorType();
 			// Cleared right after reading, so the type does not carry into the next request.
 			this.afpSession.clearNSSErrorType();
@@ -569,7 +569,7 @@ public class AFPMainMgmt extends Task
 				// For example, task ID 7 and no gadget give
 				// "frameservice?taskId=7&nextState=AFPMainPage".
 				String url = "frameservice?taskId=" + tContext.getTaskId()
-						+ "&nextState=" + nextState2;
+						+ "&nextState=" + fromGadget;
 				request.setAttribute("GeneralMsg.Url", url);
 
 				eMFrameUtils.setMessage(nssErrorType, errorTitle, e
