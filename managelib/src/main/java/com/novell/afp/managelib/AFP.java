@@ -276,11 +276,8 @@ public class AFP extends NSSLib
 			 */
 			public static ResourceBundle setUpGadgetResourceBundle( ) 
 			{
-				ResourceBundle  xmlTagRes = null;			
-				
 				// Delegates to the inherited overload with the AFP gadget XML tag bundle name.
-				xmlTagRes = setUpGadgetResourceBundle(AFPGadgetXMLPath);
-				return xmlTagRes;
+				return setUpGadgetResourceBundle(AFPGadgetXMLPath);
 				
 			}
 			

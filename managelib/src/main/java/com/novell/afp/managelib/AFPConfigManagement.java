@@ -57,11 +57,10 @@ public class AFPConfigManagement {
 		try {
 			
             String propertyValue="";
-            AFPConfigData afpConfData= null;
 
             // Re-reading refreshes curInstance and the -1 and "notSet" markers before any value is
             // written.
-            afpConfData =  getAFPConfigData(afpClient,  afpSession);
+            AFPConfigData afpConfData = getAFPConfigData(afpClient,  afpSession);
             Class aFPClass = afpConfData.getClass();
             Method[] methods = aFPClass.getMethods();
             

@@ -64,9 +64,7 @@ public class AFPContextManagement
 			{
 				AFPContext tempCtx = new AFPContext();
 				CIMInstance curInstance = (CIMInstance) instances.nextElement();
-				CIMProperty property = null;
-								
-				property = curInstance.getProperty(AFPContext.ContextName);
+				CIMProperty property = curInstance.getProperty(AFPContext.ContextName);
 				// An instance without a name property is still added with no name set, but one
 				// whose value is null is skipped.
 				if (property != null)

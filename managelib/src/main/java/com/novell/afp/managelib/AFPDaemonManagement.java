@@ -31,7 +31,7 @@ public class AFPDaemonManagement {
 		try
 		{
 			//Get the AFP Server Status
-			status = (String) wc.getCIMProperty (afpSession);
+			status = wc.getCIMProperty (afpSession);
 			
 			if ((status == null) || 
 					((status == "") || 
@@ -39,10 +39,9 @@ public class AFPDaemonManagement {
 				//Since there is no valid data, the CIM server access failed.
 				String errorString = AFP.getString(afpSession,
 				"getCIMServerDataError");
-				String message = errorString;
 				// The generic catch below catches this throw, so its message passes through
 				// MessageFormat there.
-				throw new Exception(message);
+				throw new Exception(errorString);
 			}
 		}
 		catch (CIMException e)
@@ -95,7 +94,7 @@ public class AFPDaemonManagement {
 
 			// The pause above gives the service time to change state. Any status other than "true"
 			// after it counts as a failed start.
-			status = (String)client.getCIMProperty(afpSession);
+			status = client.getCIMProperty(afpSession);
 			D.log("in AFPDaemonManagement:The status after starting is>>>"+status);
 			if (!status.equals("true")){
 				throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_AFP_START_GENERIC));
@@ -139,7 +138,7 @@ public class AFPDaemonManagement {
 
 			// There is no pause before this check. Only "true" counts as still running, so any
 			// other text is taken as stopped.
-			status = (String)client.getCIMProperty(afpSession);
+			status = client.getCIMProperty(afpSession);
 			D.log("in AFPDaemonManagement:The status after stopping is>>>"+status);
 			if (status.equals("true")){
 				throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_AFP_STOP_GENERIC));
@@ -183,8 +182,7 @@ public class AFPDaemonManagement {
 			 */
 			Enumeration e = client.getConfigData(afpSession);
 			while (e.hasMoreElements()) {
-				CIMInstance curInstance = null;
-				curInstance = (CIMInstance) e.nextElement();
+				CIMInstance curInstance = (CIMInstance) e.nextElement();
 				propertyName = null;
 				propertyValue = null;
 				String s;
@@ -200,7 +198,6 @@ public class AFPDaemonManagement {
 						// The Value must hold a String, otherwise the cast fails and the read
 						// aborts.
 						s = (String)value.getValue();
-						methodName = null; 
 						// convertToGetSetFormat drops the first and last character of this text
 						// form of Name.
 						methodName = convertToGetSetFormat(propertyName.getValue().toString());

@@ -134,11 +134,11 @@ public class AFPMainTabData
         {
             // create array
             AFPVol[] allVolumes =
-                (AFPVol[])(AFPVol[])(itemList.toArray(new AFPVol[itemList.size()]));
+                (AFPVol[])(itemList.toArray(new AFPVol[itemList.size()]));
             int row=0;
             for (int i=0; i < allVolumes.length; i++)
             {
-                AFPVol obj = (AFPVol)(allVolumes[i]);
+                AFPVol obj = allVolumes[i];
                 if (obj != null)
                 {
                     tableData[row] = new TableCell[2];
@@ -164,11 +164,11 @@ public class AFPMainTabData
         {
             // create array
             AFPContext[] allContexts =
-                (AFPContext[])(AFPContext[])(itemList.toArray(new AFPContext[itemList.size()]));
+                (AFPContext[])(itemList.toArray(new AFPContext[itemList.size()]));
             int row=0;
             for (int i=0; i < allContexts.length; i++)
             {
-                AFPContext obj = (AFPContext)(allContexts[i]);
+                AFPContext obj = allContexts[i];
                 if (obj != null)
                 {
                     tableData[row] = new TableCell[1];

@@ -105,8 +105,7 @@ public class AFPSelectServer
                                                   HttpServletRequest req )
         throws NSSClientException, AFPException
     {
-        AFPSelectServer origServer = afpSession.getSelectServer();
-        return origServer;
+        return afpSession.getSelectServer();
     }
 
     // get existing AFPSelectServer or create new one for a specified server

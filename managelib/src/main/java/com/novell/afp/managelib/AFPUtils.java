@@ -222,8 +222,7 @@ public class AFPUtils extends NSSUtils
 		
 		// Only the first character is upper-cased and underscores remain, unlike the version in
 		// AFPDaemonManagement. Example: guestUserName becomes GuestUserName. An empty name throws.
-		toBeConverted = toBeConverted.substring(0, 1).toUpperCase()+toBeConverted.substring(1, toBeConverted.length());
-		return toBeConverted;
+		return toBeConverted.substring(0, 1).toUpperCase()+toBeConverted.substring(1, toBeConverted.length());
 	}
 	
 	/**

@@ -196,9 +196,8 @@ public class AFPVolumeManagement {
 	    } else {
 		//the reset has succeeded, so post a success message
 
-		TaskContext taskContext = afpSession.getTaskContext();
 		String sMsg = AFP.getString(afpSession, "resetAFPVolSuccess");
-		eMFrameUtils.setMessage("success", AFP.getString(afpSession, "SuccessTitle"), sMsg, taskContext);
+		eMFrameUtils.setMessage("success", AFP.getString(afpSession, "SuccessTitle"), sMsg, context);
 		return;
 	    }
 	} catch (Exception e) {

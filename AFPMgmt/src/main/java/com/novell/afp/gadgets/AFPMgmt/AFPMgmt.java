@@ -110,8 +110,7 @@ public class AFPMgmt {
             }//end if ((osType == null) || ...)
         }//end if (selServer != null) 
 
-        String xmlString = buildMgmtXML(req);
-        return xmlString;
+        return buildMgmtXML(req);
 
     }//end buildMainPageXML
 
@@ -401,14 +400,12 @@ public class AFPMgmt {
               return (false);
           }
 
-          boolean serverStatus = false;
           TaskContext       context = afpSession.getTaskContext();
 
           try 
           { 
             AFPWbemClient Wc = new AFPWbemClient(context, serverName);
-            serverStatus = AFPDaemonManagement.AFPGetStatus(Wc,afpSession);
-            return(serverStatus);
+            return AFPDaemonManagement.AFPGetStatus(Wc,afpSession);
           }
           catch (NSSClientException nssEx)
           {
