@@ -124,9 +124,9 @@ public class AFPVolumeManagement {
 	    
 	    if (returnVal != 0) {		
 		if(returnVal == 1){
-		    throw new Exception(AFPUtils.getErrorString(afpSession, 30036));
+		    throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_AFP_DUPLICATE_VOL_ENTRY));
 		} else if (returnVal == 3){
-		    throw new Exception(AFPUtils.getErrorString(afpSession, 30037));
+		    throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_SHARED_VOLUME_DUPLICATE_ENTRY));
 		} else {
 		    throw new Exception(MessageFormat.format(AFP.getString(afpSession, "createAFPVolError"), null)); 
 		}
@@ -187,9 +187,9 @@ public class AFPVolumeManagement {
 	    int returnVal = ((UnsignedInt32)result.getValue()).intValue();
 	    if (returnVal != 0) {		
 		if(returnVal == 1) {
-		    throw new Exception(AFPUtils.getErrorString(afpSession, 30029));
+		    throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_AFP_DESKTOPRESET_NOICONS));
 		} else if (returnVal == 6){
-		    throw new Exception(AFPUtils.getErrorString(afpSession, 30030));
+		    throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_AFP_DESKTOPRESET_INVALIDVOLUME));
 		} else {
 		    throw new Exception(MessageFormat.format(AFP.getString(afpSession, "resetAFPVolError"), null));  
 		}

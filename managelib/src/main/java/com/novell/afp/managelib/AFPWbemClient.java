@@ -269,10 +269,10 @@ public class AFPWbemClient
             // The missing-class and access-denied cases each get their own message; every other
             // CIM ID shares the generic one thrown below.
             if("CIM_ERR_INVALID_CLASS".equalsIgnoreCase(e.getID())){
-                throw new Exception(AFPUtils.getErrorString(afpSession, 30025));
+                throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_AFP_NOT_INSTALLED));
             }
 			else if("CIM_ERR_ACCESS_DENIED".equalsIgnoreCase(e.getID())){
-                throw new Exception(AFPUtils.getErrorString(afpSession, 30038));
+                throw new Exception(AFPUtils.getErrorString(afpSession, AFPException.ERR_AFP_ACCESS_DENIED));
 			}
             String text = AFP.getString(afpSession, "getCIMServerDataError");
             String message = MessageFormat.format(text, null );

@@ -70,15 +70,15 @@ public class AFPMgmt {
            } catch (NSSClientException e) {
                int err = e.getErrorCode();
                // map these connection errors to a single generic error
-               if ((err == 30602)  || (err == 30516)) err=30038;
+               if ((err == 30602)  || (err == 30516)) err=AFPException.ERR_AFP_ACCESS_DENIED;
                throw new Exception(AFPUtils.getErrorString(afpSession, err));
            } catch (AFPException e) {
                int err = e.getErrorCode();
                // For these three codes the OS type is dropped as well. Any other code leaves the
                // session untouched.
-               if ((err == 30020) || 
-                   (err == 30021) ||
-                   (err == 30022)) 
+               if ((err == AFPException.ERR_UNSUPPORTED_OS_TYPE) || 
+                   (err == AFPException.ERR_USE_OTHER_LINK_NETWARE) ||
+                   (err == AFPException.ERR_USE_OTHER_LINK_LINUX)) 
                {
                    afpSession.clearSelectServer();
                    afpSession.clearServer();
@@ -106,7 +106,7 @@ public class AFPMgmt {
                 afpSession.clearServer();
 
                 throw new Exception(AFPUtils.getErrorString(afpSession, 
-                        30020));
+                        AFPException.ERR_UNSUPPORTED_OS_TYPE));
             }//end if ((osType == null) || ...)
         }//end if (selServer != null) 
 
@@ -275,7 +275,7 @@ public class AFPMgmt {
         }
         else
         {
-           throw new AFPException(30020);
+           throw new AFPException(AFPException.ERR_UNSUPPORTED_OS_TYPE);
         }//end if ((osType != null) && ...)
  
         
@@ -318,7 +318,7 @@ public class AFPMgmt {
                       if (currentStatus)
                       {
                         throw new Exception(AFPUtils.getErrorString(afpSession, 
-                                                                                      30023));
+                                                                                      AFPException.ERR_ALREADY_STARTED));
                       }
 
                       AFPDaemonManagement.AFPStart(client ,afpSession);
@@ -328,7 +328,7 @@ public class AFPMgmt {
                       if (!currentStatus)
                       {
                         throw new Exception(AFPUtils.getErrorString(afpSession, 
-                                                                                      30024));
+                                                                                      AFPException.ERR_ALREADY_STOPPED));
                       }
 
                       AFPDaemonManagement.AFPStop(client ,afpSession);
